@@ -1,0 +1,86 @@
+package com.taldera.m.xiaoer.Cdi.Net.packet;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import com.taldera.m.xiaoer.netdb.NetUtil;
+
+public class CommandPack extends BasePack {
+	
+	public String user2;
+	public String pass;
+	public String gameId;
+	public String roomId;
+	public String tableId;
+	public String seatId;
+	public String content;
+	public String token;
+	public int code;
+	public String reply;
+	
+	public CommandPack(){}
+	
+	public CommandPack(BasePack packet, InputStream in){
+		super(packet);
+		try{
+			DataInputStream reader = new DataInputStream(in);
+			byte[] data = new byte[20];
+			reader.read(data, 0, 20);
+			this.token = new String(data);
+			this.code = Short.reverseBytes(reader.readShort());
+			data = new byte[40];
+			reader.read(data, 0, 40);
+			this.reply = new String(data,"GB2312").trim(); 
+		}catch(Exception e){
+			NetUtil.debugLog("CloudBasePack :", " err : "+e.getMessage());
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public byte[] toBytes(){
+		ByteArrayOutputStream out = new ByteArrayOutputStream();			
+		try{
+			DataOutputStream writer = new DataOutputStream(out);
+			writer.write(super.toBytes());
+			byte[] data01 = new byte[20];
+			System.arraycopy(this.token.getBytes("GB2312"), 0, data01, 0, token.getBytes("GB2312").length );
+			writer.write(data01, 0, 20);
+			writer.writeShort(Short.reverseBytes((short)this.timeout));
+			byte[] data03 = new byte[20];
+			System.arraycopy(this.user2.getBytes("GB2312"), 0, data03, 0, user2.getBytes("GB2312").length );
+			writer.write(data03, 0, 20);
+			byte[] data04 = new byte[20];
+			System.arraycopy(this.pass.getBytes("GB2312"), 0, data04, 0, pass.getBytes("GB2312").length );
+			writer.write(data04, 0, 20);
+			
+			byte[] data05 = new byte[10];
+			System.arraycopy(this.gameId.getBytes("GB2312"), 0, data05, 0, gameId.getBytes("GB2312").length );
+			writer.write(data05, 0, 10);
+			byte[] data06 = new byte[10];
+			System.arraycopy(this.roomId.getBytes("GB2312"), 0, data06, 0, roomId.getBytes("GB2312").length );
+			writer.write(data06, 0, 10);
+			byte[] data07 = new byte[10];
+			System.arraycopy(this.tableId.getBytes("GB2312"), 0, data07, 0, tableId.getBytes("GB2312").length );
+			writer.write(data07, 0, 10);
+			byte[] data08 = new byte[10];
+			System.arraycopy(this.seatId.getBytes("GB2312"), 0, data08, 0, seatId.getBytes("GB2312").length );
+			writer.write(data08, 0, 10);
+			byte[] data09 = new byte[40];
+			System.arraycopy(this.content.getBytes("GB2312"), 0, data09, 0, content.getBytes("GB2312").length );
+			writer.write(data09, 0, 40);
+			writer.flush();
+		}catch(Exception e){
+			NetUtil.debugLog("CloudBasePack :", " err : " + e.getMessage());
+			e.printStackTrace();
+		}	    
+		return out.toByteArray();
+	}
+
+	@Override
+	public int getLength(){
+		return super.getLength() + 122;
+	}
+	
+}

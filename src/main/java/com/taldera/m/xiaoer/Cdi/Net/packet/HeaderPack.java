@@ -1,0 +1,73 @@
+package com.taldera.m.xiaoer.Cdi.Net.packet;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import com.taldera.m.xiaoer.netdb.NetUtil;
+
+public class HeaderPack extends BasePack {
+
+	public String name;
+	public String nick;
+	public String address;
+	public String extra;
+	public int code;
+	public String description;
+
+	public HeaderPack(String name, String nick, String address, String extra,
+			int code, String description) {
+		super();
+		this.name = name;
+		this.nick = nick;
+		this.address = address;
+		this.extra = extra;
+		this.code = code;
+		this.description = description;
+	}
+
+	@Override
+	public byte[] toBytes() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			DataOutputStream writer = new DataOutputStream(out);
+			writer.write(super.toBytes());
+			byte[] data01 = new byte[20];
+			System.arraycopy(this.name.getBytes("GB2312"), 0, data01, 0, this.name
+					.getBytes("GB2312").length);
+			writer.write(data01, 0, 20);
+			byte[] data02 = new byte[20];
+			System.arraycopy(this.nick.getBytes("GB2312"), 0, data02, 0, this.nick
+					.getBytes("GB2312").length);
+
+			writer.write(data02, 0, 20);
+			byte[] data03 = new byte[20];
+			System.arraycopy(this.address.getBytes("GB2312"), 0, data03, 0,
+					this.address.getBytes("GB2312").length);
+
+			writer.write(data03, 0, 20);
+
+			writer.writeShort(Short.reverseBytes((short) this.code));
+
+			byte[] data05 = new byte[20];
+			System.arraycopy(this.description.getBytes("GB2312"), 0, data05, 0,
+					this.description.getBytes("GB2312").length);
+
+			writer.write(data05, 0, 20);
+
+			byte[] data06 = new byte[20];
+			System.arraycopy(this.extra.getBytes("GB2312"), 0, data06, 0, this.extra
+					.getBytes("GB2312").length);
+			writer.write(data06, 0, 20);
+			writer.flush();
+		} catch (Exception e) {
+			NetUtil
+					.debugLog("CloudBasePack :", " err : " + e.getMessage());
+			e.printStackTrace();
+		}
+		return out.toByteArray();
+	}
+
+	@Override
+	public int getLength() {
+		return super.getLength() + 20 + 20 + 20 + 2 + 20 + 20;
+	}
+}

@@ -1,0 +1,12 @@
+package com.taldera.m.xiaoer.Fn.LogActionList;
+
+import com.taldera.m.xiaoer.Fn.database2.TableHelper;
+
+public class LogActionListSchema extends TableHelper {
+
+    public LogActionListSchema(){
+        // Must match the table name used by FnCpLogActionList and LogActionListDbHelper.
+        super("LogActionListTable");
+
+    }
+}

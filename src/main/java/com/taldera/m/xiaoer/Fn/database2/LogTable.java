@@ -1,0 +1,18 @@
+package com.taldera.m.xiaoer.Fn.database2;
+
+import com.taldera.m.xiaoer.Fn.provider.LimitedTable;
+
+public abstract class LogTable extends LimitedTable {
+    /**
+     * Same names in the same order as ColumnDefs.columnDefs; the first entry is the BaseColumns
+     * _ID column.
+     */
+    public static final String[] columnNames = {
+            ColumnDefs._ID, "action", "result", "time"
+    };
+
+	public LogTable(String database, String key, String value, String where, int limit) {
+		super(columnNames, database, key, value, where, limit);
+	}
+
+}

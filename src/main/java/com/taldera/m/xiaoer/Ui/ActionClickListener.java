@@ -1,0 +1,17 @@
+package com.taldera.m.xiaoer.ui;
+
+import android.view.View;
+
+class ActionClickListener implements View.OnClickListener {
+	
+	final ViperMain main;
+	ActionClickListener(ViperMain viperMain) {
+		this.main = viperMain;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// Hands off to ViperMain, which opens the Wi-Fi settings.
+		main.openWifiSettings();
+	}
+}

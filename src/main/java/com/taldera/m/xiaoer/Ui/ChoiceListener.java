@@ -1,0 +1,17 @@
+package com.taldera.m.xiaoer.ui;
+
+import android.content.DialogInterface;
+
+class ChoiceListener implements DialogInterface.OnClickListener {
+	
+	final ViperMain main;
+	ChoiceListener(ViperMain viperMain) {
+		this.main = viperMain;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// It only records the checked index; ConfirmListener applies it.
+		main.areaChoice = which;
+	}
+}

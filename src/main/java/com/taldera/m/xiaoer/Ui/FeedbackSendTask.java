@@ -1,0 +1,45 @@
+package com.taldera.m.xiaoer.ui;
+
+import android.os.Message;
+
+import com.taldera.m.xiaoer.Cdi.Net.services.DataQuerier;
+import com.taldera.m.xiaoer.System.ViperApplication;
+
+class FeedbackSendTask implements Runnable {
+
+	final FeedbackDialog feedbackDialog;
+	FeedbackSendTask(FeedbackDialog dialog) {
+		this.feedbackDialog = dialog;
+	}
+	
+	public void run() {
+		
+		Message hmsg = new Message();
+		
+		if(!ViperApplication.getInstance().getNavigator().isNetworkAvailable()){   // 未连接
+			
+			// With no network the task sends what 0 and sends no feedback.
+			hmsg.what = 0;
+			this.feedbackDialog.handler.sendMessage(hmsg);
+			return;
+		}
+    	
+		// This reads the untrimmed text; submit() checked only the trimmed length.
+		String feedback = this.feedbackDialog.feedbackInput.getText().toString();
+		
+		//提交数据包
+		int transResult = -1;
+		transResult = DataQuerier.sendFeedback(feedback);
+		// A sendFeedback result of 0 yields what 1; any other value yields 2.
+		if(transResult == 0) {
+			
+			hmsg.what = 1;
+			this.feedbackDialog.handler.sendMessage(hmsg);
+			return;
+		} else {
+			
+			hmsg.what = 2;
+			this.feedbackDialog.handler.sendMessage(hmsg);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.taldera.m.xiaoer.ui;
+
+import android.os.Message;
+
+import com.taldera.m.xiaoer.Cdi.Net.services.ConnectionFlow;
+
+class RegCheckTask implements Runnable {
+
+	final DoorDialog dialog;
+	RegCheckTask(DoorDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+		@Override
+		public void run() {
+			
+			int result = ConnectionFlow.saveConfig(dialog.doorConfig);
+			
+			Message hmsg = new Message();
+			// A saveConfig result of 0 sends what 3; any other value sends 2.
+			hmsg.what = (result == 0 ? 3 : 2);
+			dialog.messageHandler.sendMessage(hmsg);
+		}
+}

@@ -1,0 +1,24 @@
+package com.taldera.m.xiaoer.ui;
+
+import android.os.Message;
+
+import com.taldera.m.xiaoer.Cdi.Net.services.ConnectionFlow;
+
+class RegFetchTask implements Runnable {
+
+	final DoorDialog dialog;
+	RegFetchTask(DoorDialog doorDialog) {
+		this.dialog = doorDialog;
+	}
+	
+		@Override
+		public void run() {
+			
+			dialog.doorConfig = ConnectionFlow.loadConfig();
+			
+			Message hmsg = new Message();
+			// Always sends 1, even when loadConfig returned null; DoorHandler handles that case.
+			hmsg.what = 1;
+			dialog.messageHandler.sendMessage(hmsg);
+		}
+}

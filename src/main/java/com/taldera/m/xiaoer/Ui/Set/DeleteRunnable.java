@@ -1,0 +1,39 @@
+package com.taldera.m.xiaoer.Ui.Set;
+
+import android.os.Message;
+
+class DeleteRunnable implements Runnable
+{
+	/**
+	 * Runs off the UI thread. It reports back only through main.handler.
+	 */
+	final DeleteConfirmClick parent;
+	private final String key;
+	DeleteRunnable( DeleteConfirmClick parent,String key)
+	{
+		this.parent=parent;
+		this.key = key;
+	}
+	@Override
+	public void run() 
+	{
+		// no key: delete everything, else only the entries of that key
+		if(key==null)
+		{
+			parent.main.doorManager.removeAll();
+			parent.main.doorManager.clearAll();
+		}
+		else
+		{
+			parent.main.doorManager.remove(key);
+			parent.main.doorManager.clear(key);
+		}
+		
+		// Saved after either branch, so both kinds of removal are persisted.
+		parent.main.doorManager.save();
+		Message m=new Message();
+		// Message 1 tells the handler that the delete has finished.
+		m.what=1;
+		parent.main.handler.sendMessage(m);
+	}
+}

@@ -1,0 +1,125 @@
+package com.taldera.m.xiaoer.Ui.Set;
+
+import android.os.Message;
+
+import com.taldera.m.xiaoer.Cdi.Net.NetServices;
+import com.taldera.m.xiaoer.Cdi.Net.SessionManager;
+import com.taldera.m.xiaoer.Fn.communities.AreaEntry;
+import com.taldera.m.xiaoer.Fn.communities.DoorInfo;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * 获取权限<br>
+ * 
+ */
+
+class GetRightTask implements Runnable {
+	final SettingMain settingMain;
+
+	GetRightTask(SettingMain settingMain) {
+		this.settingMain = settingMain;
+	}
+
+	/** 获取权限 */
+	@Override
+	public void run() {
+		SessionManager sm = NetServices.sessionManager;
+		AreaEntry areaEntry = new AreaEntry();
+		Message msg = new Message();
+		// msg.what = 2 为失败，3为成功
+		msg.what = 2;
+		try {
+			// 得到引用
+			areaEntry = sm.fetchResult();
+			if (areaEntry != null) {
+				String secret = "";
+				long rowId = 0;
+				// 检测是否存在
+				boolean exists = false;
+
+				AreaEntry srcArea = this.settingMain.doorManager
+						.findCommunity(areaEntry.communityId);
+				if (srcArea != null) {
+					rowId = srcArea.rowId;
+					secret = srcArea.secret;
+					exists = true;
+				}
+
+				int result = sm.submitJob(areaEntry.communityId,
+						areaEntry.type, secret);
+
+				switch (result) {
+				case 2:
+				case 1:
+
+					final long updatingUser = ((exists == true) ? this.settingMain.doorManager
+							.updateCommunity(rowId,
+									areaEntry.areaName,
+									areaEntry.communityName, areaEntry.province,
+									areaEntry.city, areaEntry.district,
+									areaEntry.street, areaEntry.zone,
+									areaEntry.building, areaEntry.unit,
+									areaEntry.owner, areaEntry.level,
+									areaEntry.secret, areaEntry.type,
+									areaEntry.flags)
+							: this.settingMain.doorManager.addCommunity(
+									areaEntry.areaCode, areaEntry.parentCode,
+									areaEntry.communityId, areaEntry.areaName,
+									areaEntry.communityName, areaEntry.province,
+									areaEntry.city, areaEntry.district,
+									areaEntry.street, areaEntry.zone,
+									areaEntry.building, areaEntry.unit,
+									areaEntry.owner, areaEntry.level,
+									areaEntry.secret, areaEntry.type,
+									areaEntry.flags));
+
+					if (updatingUser != 0) {
+						System.out.println("");
+						break;
+					} else {
+						// 用户
+						if (result == 2) {
+							this.settingMain.doorManager
+									.deleteDoor(areaEntry.communityId);
+
+							// 插入用户
+							ArrayList ArrayLits = sm.getPending();
+
+							for (int i = 0; i < ArrayLits.size(); i++) {
+								ArrayList userlist = (ArrayList) ArrayLits
+										.get(i);
+								// 获取用户
+								for (Iterator iterator = userlist.iterator(); iterator
+										.hasNext();) {
+									DoorInfo userinfo = (DoorInfo) iterator
+											.next();
+									this.settingMain.doorManager.addDoor(areaEntry.areaCode,
+											areaEntry.parentCode,
+											areaEntry.communityId,
+											userinfo.doorId,
+											userinfo.doorName,
+											userinfo.expDate, "", userinfo.state, areaEntry.type);
+								}
+							}
+						}
+
+						// 加载新的小区
+						this.settingMain.doorManager.reload();
+					}
+					msg.what = 3;
+					break;
+				case 0:
+					break;
+				}
+			}
+		} catch (Exception ex) {
+
+			ex.printStackTrace();
+		}
+
+		this.settingMain.handler.sendMessage(msg);
+
+	}
+}

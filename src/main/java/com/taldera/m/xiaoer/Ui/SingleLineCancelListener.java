@@ -1,0 +1,18 @@
+package com.taldera.m.xiaoer.ui;
+
+import android.view.View;
+
+class SingleLineCancelListener implements View.OnClickListener {
+	
+	final SingleLineDialog dialog;
+	SingleLineCancelListener(SingleLineDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// It only closes the dialog; the input is neither read nor cleared.
+		dialog.dismiss();
+	}
+
+}

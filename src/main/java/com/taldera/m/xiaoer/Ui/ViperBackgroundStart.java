@@ -1,0 +1,15 @@
+package com.taldera.m.xiaoer.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Finishes as soon as it is created, so it never shows any UI.
+ */
+public class ViperBackgroundStart extends Activity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finish();
+    }
+}

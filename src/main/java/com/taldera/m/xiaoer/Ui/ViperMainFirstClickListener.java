@@ -1,0 +1,20 @@
+package com.taldera.m.xiaoer.ui;
+
+import android.view.View;
+
+/**
+ * Toggles the main drawer when the bound view is clicked.
+ */
+class ViperMainFirstClickListener implements View.OnClickListener {
+	final ViperMain viperMain;
+	
+	ViperMainFirstClickListener(final ViperMain viperMain)
+	{
+		this.viperMain = viperMain;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		viperMain.toggleDrawer();
+	}
+}
