@@ -7,8 +7,8 @@ import android.os.IBinder;
 
 import com.taldera.m.xiaoer.Cdi.Net.config.CloudListener;
 import com.taldera.m.xiaoer.Cdi.Net.config.CloudSocketTask;
-import com.taldera.m.xiaoer.Cdi.Net.common.DispatchTask;
-import com.taldera.m.xiaoer.Cdi.Net.common.SocketListener;
+import com.taldera.m.xiaoer.Cdi.Net.socket.DispatchTask;
+import com.taldera.m.xiaoer.Cdi.Net.socket.SocketListener;
 import com.taldera.m.xiaoer.netdb.NetUtil;
 
 /**
@@ -39,18 +39,18 @@ public class StartScRoot extends Service {
 				cloudSocketRecv = CloudListener.getInstance();
 			}
 			NetUtil.debugLog("StartScRoot", "StartListener myCloudSocketRecv.SafeStart");
-			cloudSocketRecv.startListening();
+			cloudSocketRecv.launch();
 			
 		} else {
 			// A listener that is already running is stopped here, not restarted.
-			cloudSocketRecv.stopListening();
+			cloudSocketRecv.shutdown();
 		}
 
 		// New task threads are made on every call, three cloud tasks and five dispatch tasks; each
 		// is named only after startTask.
 		for (int i = 0; i < cloudSocketTasks.length; i++) {
 			cloudSocketTasks[i] = new CloudSocketTask();
-			cloudSocketTasks[i].startTask();
+			cloudSocketTasks[i].launch();
 			cloudSocketTasks[i].setName("mycloudSocketTask" + i);
 		}
 		
@@ -67,7 +67,7 @@ public class StartScRoot extends Service {
 		
 		for (int i = 0; i < commonSocketTasks.length; i++) {
 			commonSocketTasks[i] = new DispatchTask();
-			commonSocketTasks[i].startTask();
+			commonSocketTasks[i].launch();
 			commonSocketTasks[i].setName("myCommonSocketTasks" + i);
 		}
 	}

@@ -104,10 +104,11 @@ public class ViperApplication extends Application {
 
 		//Start viper Root service
 		startService(new Intent(this, StartScRoot.class));
+		startService(new Intent(this, GetScreenService.class));
 
 		// Center alerts start only when the network state reports that alerts are to be received.
 		if (getNavigator().isReceiveAlert()) {
-			getCenterAlert().startAlerts();
+			getCenterAlert().start2();
 		}
 		AreaManager.start();
     }

@@ -1,4 +1,4 @@
-package com.taldera.m.xiaoer.ui;
+package com.taldera.m.xiaoer.Ui;
 
 import android.content.DialogInterface;
 
@@ -23,7 +23,7 @@ class ConfirmListener implements DialogInterface.OnClickListener {
 		// areaChoice indexes items, so items must follow the listed order. Nothing is saved or
 		// reloaded if the selection is unchanged.
 		if (main.selectedArea != main.areaChoice) {
-			main.appSettings.setAreaCode(((AreaEntry) items.get(main.areaChoice)).areaCode);
+			main.network.setCommunityId(((AreaEntry) items.get(main.areaChoice)).communityId);
 			
 			ViperApplication.getInstance().getMonitor().reload();
 		}

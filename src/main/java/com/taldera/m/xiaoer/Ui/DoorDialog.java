@@ -1,4 +1,4 @@
-package com.taldera.m.xiaoer.ui;
+package com.taldera.m.xiaoer.Ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,7 +24,8 @@ import java.util.regex.Pattern;
  * spinner that the user cannot cancel.
  */
 public class DoorDialog {
-	private Button writeButton, cancelButton, readButton;
+	Button writeButton;
+	private Button cancelButton, readButton;
 	private TextView errorText;
 	private AlertDialog dialog;
 	private ProgressDialog progressDialog;

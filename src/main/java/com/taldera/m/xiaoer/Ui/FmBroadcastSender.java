@@ -1,4 +1,4 @@
-package com.taldera.m.xiaoer.ui;
+package com.taldera.m.xiaoer.Ui;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.taldera.m.xiaoer.ui;
+package com.taldera.m.xiaoer.Ui;
 
 import android.view.View;
 
@@ -16,8 +16,8 @@ class ItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The position is fixed when the cell binds. Clicks are ignored once the main screen has
 		// no adapter.
-		if(adapter.viperMain.accessAdapter != null)
-			adapter.viperMain.onStateClick(position);
+		if(adapter.viperMain.adapter != null)
+			adapter.viperMain.startStateTask(position);
 	}
 
 }

@@ -1,7 +1,7 @@
-package com.taldera.m.xiaoer.ui;
+package com.taldera.m.xiaoer.Ui;
 
-import com.taldera.m.xiaoer.Cdi.Net.services.ReportRequester;
-import com.taldera.m.xiaoer.Cdi.Net.services.StatusQuerier;
+import com.taldera.m.xiaoer.Cdi.Net.service.ReportRequester;
+import com.taldera.m.xiaoer.Cdi.Net.service.StatusQuerier;
 import com.taldera.m.xiaoer.Fn.access.RecordItem;
 import com.taldera.m.xiaoer.Fn.network.NetworkState;
 
@@ -20,12 +20,12 @@ class NetworkTask implements Runnable {
     public void run() {
 
     	// Without records or an adapter there is nothing to upload, and no UI message is sent.
-    	if (this.main.accessList.size() == 0 || this.main.accessAdapter == null) {
+    	if (this.main.data.size() == 0 || this.main.adapter == null) {
     		
     		return;
     	}
     	
-    	RecordItem item = this.main.accessAdapter.getRecord(this.position);
+    	RecordItem item = this.main.adapter.getRecord(this.position);
     	
     	int id = item.id;
     	String mobile = item.title;
@@ -67,7 +67,7 @@ class NetworkTask implements Runnable {
     	// remove the stored record unless the upload succeeded
     	if (updType != 2 && NetworkState.openLockMode == 15) {
     		
-    		this.main.accessManager.removeRecord(otp);
+    		this.main.accessManager.removeRecordByName(otp);
     	}
    		
    		// The result goes out at least 300 ms after the upload; an interrupt is only logged.

@@ -1,4 +1,4 @@
-package com.taldera.m.xiaoer.ui;
+package com.taldera.m.xiaoer.Ui;
 
 import android.os.Handler;
 import android.os.Message;
@@ -26,7 +26,7 @@ class OpenLockHandler extends Handler {
 		switch (what) {
 			// Returns early, so progress dialogs stay open for this code.
 			case -1:
-				viperMain.showOpenLock(viperMain.getResources().getString(R.string.toast_openlocktitle));
+				viperMain.showProgress(viperMain.getResources().getString(R.string.toast_openlocktitle));
 				return;
 			// Codes 10, 11 and 12 append suffixes 001, 003 and 002 respectively; the order is not
 			// sequential.
@@ -52,11 +52,11 @@ class OpenLockHandler extends Handler {
 				if (what ==5)
 					viperMain.refreshAccessEntries();
 				
-				viperMain.updateAccessEntries(what);
+				viperMain.showStateTip(what);
 				break;
 			case 2:
 				showmessage = viperMain.getResources().getString(R.string.toast_openlockSuccess);
-				Haptics.vibrate2();
+				Haptics.vibrate();
 				viperMain.accessManager.logAction("\ufffd\ufffd\ufffd\ufffd", "\ufffd\u0279\ufffd");
 				// For code 2, obj must be the String code of the opened record.
 				String mcode = (String)msg.obj;
@@ -65,13 +65,13 @@ class OpenLockHandler extends Handler {
 				viperMain.accessManager.broadcastRecordUpdate();
 				break;
 			case 9:
-				showmessage = viperMain.getString(R.string.title_openlock_invalid, viperMain.appSettings.getInvalidInfo());
+				showmessage = viperMain.getString(R.string.title_openlock_invalid, viperMain.network.getCommunityShortName());
 				break;
 		}
 		// Unlisted codes show nothing, but still close both progress dialogs.
 		if (viperMain.progressDialog != null)	{viperMain.progressDialog.dismiss();}
 		if (viperMain.internetProgressDialog != null)	{viperMain.internetProgressDialog.dismiss();}
 		if (! showmessage.equals(""))
-			viperMain.showResultMessage(showmessage);
+			viperMain.showToast(showmessage);
 	}
 }

@@ -1,8 +1,8 @@
-package com.taldera.m.xiaoer.ui;
+package com.taldera.m.xiaoer.Ui;
 
 import android.os.Message;
 
-import com.taldera.m.xiaoer.Cdi.Net.services.ConnectionFlow;
+import com.taldera.m.xiaoer.Cdi.Net.service.ConnectionFlow;
 
 class RegFetchTask implements Runnable {
 

@@ -1,4 +1,4 @@
-package com.taldera.m.xiaoer.ui;
+package com.taldera.m.xiaoer.Ui;
 
 import android.os.Handler;
 import android.os.Message;
@@ -34,7 +34,7 @@ class RegHandler extends Handler {
           case 2: {
         	  msgText = dialog.activity.getString(R.string.willreg_err_msg4);
         	  // Code 2 also shows the session code inside the dialog, besides the toast.
-        	  dialog.showError(dialog.sessionCode);
+        	  dialog.showErrorText(dialog.sessionCode);
               break; 
           }
           case 3: 

@@ -1,4 +1,4 @@
-package com.taldera.m.xiaoer.ui;
+package com.taldera.m.xiaoer.Ui;
 
 import android.view.View;
 
@@ -17,6 +17,6 @@ class SearchClickListener implements View.OnClickListener {
 		// The println only logs; the search itself runs in the center alert.
 		System.out.println("search.......");
 		
-		ViperApplication.getInstance().getCenterAlert().startSearch();
+		ViperApplication.getInstance().getCenterAlert().refresh();
 	}
 }

@@ -1,4 +1,4 @@
-package com.taldera.m.xiaoer.ui;
+package com.taldera.m.xiaoer.Ui;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -26,19 +26,19 @@ class ViperAccessReceiver extends BroadcastReceiver {
 			viperMain.touched = true;
 		} else if (action.equals(AccessManager.actionUpdateRecord)) {
 			// Record updates are ignored until the grid and adapter exist.
-			if (viperMain.gridView == null || viperMain.accessAdapter == null) return;
+			if (viperMain.gridView == null || viperMain.adapter == null) return;
 
-			viperMain.accessList = viperMain.accessManager.getRecords();
+			viperMain.data = viperMain.accessManager.getRecords();
 			// An empty list closes a popup-launched screen unless the user touched it or the Wi-Fi
 			// dialog is showing. Any records close the Wi-Fi dialog.
-			if (viperMain.accessList.size() == 0) {
+			if (viperMain.data.size() == 0) {
 				if (viperMain.fromPopup && !viperMain.touched && !viperMain.isWifiDialogShowing()) {
 					viperMain.finish();
 				}
 			} else {
 				viperMain.dismissWifiDialog();
 			}
-			System.out.println("FNACCESS_UPDATE_ACCESSRECORD................"+viperMain.accessList.size());
+			System.out.println("FNACCESS_UPDATE_ACCESSRECORD................"+viperMain.data.size());
 			viperMain.refreshList();
 			viperMain.updateStatusView();
 		} else if (action.equals(AccessManager.actionWifiChange)) {
@@ -51,8 +51,8 @@ class ViperAccessReceiver extends BroadcastReceiver {
 				viperMain.updateStatusView();
 			}
 		} else if (action.equals(AccessManager.actionWifiHistory)) {
-			viperMain.accessList = viperMain.accessManager.getRecords();
-			if (viperMain.accessList.size() == 0 && !viperMain.hasAccessEntries()) {
+			viperMain.data = viperMain.accessManager.getRecords();
+			if (viperMain.data.size() == 0 && !viperMain.hasAccessEntries()) {
 				if (viperMain.fromPopup && !viperMain.touched) {
 					viperMain.finish();
 				}
@@ -60,7 +60,7 @@ class ViperAccessReceiver extends BroadcastReceiver {
 			if (viperMain.isWifiDialogShowing()) {
 				viperMain.refreshWifiDialog();
 			} else {
-				viperMain.showWifiDialog(true);
+				viperMain.checkWifiSwitch(true);
 			}
 			viperMain.updateStatusView();
 		} else if (action.equals(AccessManager.actionDialogClose)) {

@@ -1,4 +1,4 @@
-package com.taldera.m.xiaoer.ui;
+package com.taldera.m.xiaoer.Ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -104,7 +104,7 @@ public class ViperMain extends Activity {
 		int i;
 		boolean expired = accessManager.isBeforeToday(network.getCommunityExpDate());
 		if( !expired){
-			ArrayList doors = ViperApplication.getInstance().getMonitor().getDoorList();
+			ArrayList doors = ViperApplication.getInstance().getMonitor().getDoors();
 			
 			for(i = 0 ;i< doors.size();i++) {
 				DoorInfo door = (DoorInfo)doors.get(i);
@@ -114,7 +114,7 @@ public class ViperMain extends Activity {
 		refreshList();
 	}
 	
-	private void startStateTask( int counter){
+	void startStateTask( int counter){
 		// Each call starts a separate thread for NetworkTask.
 		Thread t = new Thread(new NetworkTask(this,counter));
 		t.start();
@@ -137,7 +137,7 @@ public class ViperMain extends Activity {
 	 * Reuses one application-context Toast, so quick successive messages replace its text instead
 	 * of queueing. Any exception is printed and swallowed.
 	 */
-	private void showToast(String msg){
+	void showToast(String msg){
 		try{
 		if( toast==null)
 			toast =  Toast.makeText(getApplicationContext(),msg, Toast.LENGTH_SHORT);
@@ -351,7 +351,7 @@ public class ViperMain extends Activity {
 		}
 	}
 	
-	private void showStateTip(int code){
+	void showStateTip(int code){
 		String text = "";
 		// The Wi-Fi button is hidden for every code, and the list is refreshed afterwards.
 		wifiButton.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class ViperMain extends Activity {
 		refreshList();
 	}
 	
-	private void showProgress(String msg){
+	void showProgress(String msg){
 		if(progressDialog ==null) {
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -419,7 +419,7 @@ public class ViperMain extends Activity {
 	 * unless auto-connect is off or the activity was opened from a popup, in which case the dialog
 	 * is shown. Calls that are not from start always show the dialog.
 	 */
-	private void checkWifiSwitch(boolean fromStart){
+	void checkWifiSwitch(boolean fromStart){
 		String ssid = network.getWifiSsid();
 		ArrayList wifiList = 	accessManager.getWifiList();
 		data = accessManager.getRecords();
@@ -548,7 +548,7 @@ public class ViperMain extends Activity {
 			titleView.setText(getResources().getString(R.string.app_name) );
 		}
 	}
-	private void toggleDrawer() {
+	void toggleDrawer() {
 		if( this.mDrawerLayout!=null){
 	            if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
 	            	mDrawerLayout.closeDrawers();
@@ -598,7 +598,7 @@ public class ViperMain extends Activity {
 	}
 	
 	final void showAreaDialog(){
-		ArrayList arealist = ViperApplication.getInstance().getMonitor().getAreaList();
+		ArrayList arealist = ViperApplication.getInstance().getMonitor().getCommunities();
 		// Needs at least two areas. The entry matching the current community's short name is
 		// preselected; otherwise the previous selectedArea is kept.
 		if( arealist.size()<2) return;

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.taldera.m.xiaoer.Cdi.Net.IpCalculator;
-import com.taldera.m.xiaoer.Cdi.Net.broadcast.SocketListener;
+import com.taldera.m.xiaoer.Cdi.Net.socket.SocketListener;
 import com.taldera.m.xiaoer.Cdi.Net.config.CloudListener;
 import com.taldera.m.xiaoer.System.ViperApplication;
 
@@ -70,9 +70,9 @@ public class NetUtil {
     public static String getNetInfo() {
         String mask = null;
         IpCalculator ipCal = new IpCalculator();
-        if (ViperApplication.getInstance().getNavigator().getNetMask() == null) return null;
-        ipCal.setIp(ViperApplication.getInstance().getNavigator().getIpAddress());
-        ipCal.setMask(ViperApplication.getInstance().getNavigator().getNetMask());
+        if (ViperApplication.getInstance().getNavigator().getCurrentMask() == null) return null;
+        ipCal.setIp(ViperApplication.getInstance().getNavigator().getCurrentIp());
+        ipCal.setMask(ViperApplication.getInstance().getNavigator().getCurrentMask());
         ipCal.computeNetworkAddress();
         mask = ipCal.getNetworkAddress();
         return mask;

@@ -1,6 +1,6 @@
 package com.taldera.m.xiaoer.netdb;
 
-import com.taldera.m.xiaoer.Cdi.Net.media.MediaDataPack;
+import com.taldera.m.xiaoer.Cdi.Net.pack.MediaDataPack;
 
 /**
  * One entry of a SlotPool; pool is the owner that created it.

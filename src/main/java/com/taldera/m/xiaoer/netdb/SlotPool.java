@@ -1,6 +1,6 @@
 package com.taldera.m.xiaoer.netdb;
 
-import com.taldera.m.xiaoer.Cdi.Net.media.MediaDataPack;
+import com.taldera.m.xiaoer.Cdi.Net.pack.MediaDataPack;
 
 public class SlotPool {
 	private int nextFree;

@@ -23,7 +23,7 @@ public class NetClient {
 		state = s;
 		waiter.reset();
 		serverAddress = ViperApplication.getInstance().getNavigator()
-				.getServerAddress();
+				.getPropertyAddress();
 	}
 
 	private void pause(int s) {
@@ -39,7 +39,7 @@ public class NetClient {
 			String m2, String m3, String m4, String m5) {
 		reset(stateSending);
 		String token = ViperApplication.getInstance().getNavigator()
-				.getToken();
+				.getImei();
 		CommandPack packet = new CommandPack();
 		packet.setHeader(116, 1, packet.getLength());
 		packet.token = token;
@@ -77,7 +77,7 @@ public class NetClient {
 	public int sendCommand() {
 		reset(stateWaiting);
 		String token = ViperApplication.getInstance().getNavigator()
-				.getToken();
+				.getImei();
 
 		InfoPack packet = new InfoPack();
 		packet.setHeader(117, 1, packet.getLength());

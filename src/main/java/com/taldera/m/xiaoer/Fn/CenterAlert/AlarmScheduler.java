@@ -53,7 +53,7 @@ public class AlarmScheduler {
     }
 
     private void sendStatus(int status) {
-        requester.setState(status);
+        requester.signal(status);
     }
 
     /**
@@ -136,14 +136,14 @@ public class AlarmScheduler {
 
     private Integer getResult(int timeout) {
 
-        return requester.waitForState(timeout);
+        return requester.await(timeout);
     }
 
     private void reset() {
         hasResult = false;
         busy=true;
         hasData = false;
-        requester.clear();
+        requester.reset();
     }
 
     /**

@@ -27,12 +27,12 @@ class CheckTask implements Runnable {
                 status = scheduler.requestAlerts("");
             } else {
                 ArrayList alList = new ArrayList();
-                alList.addAll(ViperApplication.getInstance().getMonitor().getAreas());
+                alList.addAll(ViperApplication.getInstance().getMonitor().getCommunities());
                 // Areas are queried one after another, and status holds the result of the last one
                 // only.
                 for (Iterator iter = alList.iterator(); iter.hasNext(); ) {
                     AreaEntry area = (AreaEntry) iter.next();
-                    status = scheduler.requestAlerts(area.code);
+                    status = scheduler.requestAlerts(area.communityId);
                 }
             }
             if (status && scheduler.collectAlerts())

@@ -39,6 +39,7 @@ public class AccessManager {
    public static String actionWifiHistory = "viper.action.fnaccess.wifi.history";
    public static String actionDialogClose = "viper.action.fnaccess.dialog.close";
    public static String actionDeviceTitleChange = "viper.action.fndevice.title.change";
+   public static String actionStateChange = "viper.action.fnaccess.state.change";
 
     private int scanRetries;
     private final Lock recordLock = new ReentrantLock();
@@ -395,15 +396,15 @@ public class AccessManager {
       // Doors are searched only while the community expiry date is today or later.
       if (!isBeforeToday(settings.getCommunityExpDate())) {
          ArrayList doorList = ViperApplication.getInstance().getMonitor()
-               .getDoorList();
+               .getDoors();
          try {
             for (Object obj : doorList) {
                DoorInfo doorInfo = (DoorInfo) obj;
-               if (doorInfo.code.equals(editKey)) {
+               if (doorInfo.doorId.equals(editKey)) {
                   found = true;
                   resolved.known = found;
-                  resolved.ssid = doorInfo.ssid;
-                  resolved.key = doorInfo.key;
+                  resolved.ssid = doorInfo.doorName;
+                  resolved.key = doorInfo.doorId;
                   break;
                }
             }
@@ -576,13 +577,13 @@ public class AccessManager {
       try {
          db = new LogActionListDbHelper(ViperApplication.getInstance()
                .getContext());
-         db.insertLog(description, subtitle);
+         db.insertRecord(description, subtitle);
       } catch (Exception e) {
          e.printStackTrace();
       }
 
       if (db != null)
-         db.close();
+         db.reset();
    }
 
    /**

@@ -97,7 +97,7 @@ public class CommunityManager
 		// Order matters: loadCommunities writes the selected community id that loadDoors reads.
 		loadCommunities();
 		loadDoors();
-		ViperApplication.getInstance().getNotifier().refresh();
+		ViperApplication.getInstance().getNotifier().flushRecords();
 		Intent intent = new Intent(AccessManager.actionDeviceTitleChange);
 		this.context.sendBroadcast(intent);
 	}

@@ -10,8 +10,8 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.taldera.m.xiaoer.Cdi.Net.CdiNetBcNetState;
-import com.taldera.m.xiaoer.Fn.Level;
-import com.taldera.m.xiaoer.Fn.PrefStore;
+import com.taldera.m.xiaoer.reminder.Level;
+import com.taldera.m.xiaoer.reminder.PrefStore;
 import com.taldera.m.xiaoer.System.ViperApplication;
 import com.taldera.m.xiaoer.netdb.IpUtil;
 import com.taldera.m.xiaoer.netdb.NetUtil;

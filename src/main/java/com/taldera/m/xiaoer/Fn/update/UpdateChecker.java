@@ -2,6 +2,7 @@ package com.taldera.m.xiaoer.Fn.update;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -140,6 +141,8 @@ public class UpdateChecker {
 				clearDirectory(downloadDir);
 
 			receiver = new DownloadReceiver(this);
+			downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+			context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 	
 			//Get configuration of the version parameters.
 			String[] temp = VersionInfo.getFullVersion().toLowerCase().split("-");

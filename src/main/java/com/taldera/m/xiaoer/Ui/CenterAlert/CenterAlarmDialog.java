@@ -55,11 +55,11 @@ public class CenterAlarmDialog extends Activity {
 		this.centerAlerttitle = (TextView)this.findViewById(R.id.centerAlerttitle);
 		String appTitle = getResources().getString(R.string.title_centeralarmdialog);
 		centerAlerttitle.setText("  [" + appTitle+ "]  ");
-		msgString = ViperApplication.getInstance().getCenterAlert().getAlertMessage();
+		msgString = ViperApplication.getInstance().getCenterAlert().getMessage();
 		centerAlertMsg.setText(msgString);
 		centerAlertMsg.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
 		endAlarmButton.setOnClickListener(new CenterAlarmCloseListener(this));
-		ViperApplication.getInstance().getCenterAlert().onShown();
+		ViperApplication.getInstance().getCenterAlert().startPlayer();
 	}
 
 	/** 销毁 */
@@ -67,7 +67,7 @@ public class CenterAlarmDialog extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		ViperApplication.getInstance().getCenterAlert().onDismissed();
+		ViperApplication.getInstance().getCenterAlert().stopPlayer();
 	}
 
 }

@@ -20,17 +20,17 @@ class DeleteRunnable implements Runnable
 		// no key: delete everything, else only the entries of that key
 		if(key==null)
 		{
-			parent.main.doorManager.removeAll();
-			parent.main.doorManager.clearAll();
+			parent.main.doorManager.clearCommunities();
+			parent.main.doorManager.clearDoors();
 		}
 		else
 		{
-			parent.main.doorManager.remove(key);
-			parent.main.doorManager.clear(key);
+			parent.main.doorManager.deleteCommunity(key);
+			parent.main.doorManager.deleteDoor(key);
 		}
 		
 		// Saved after either branch, so both kinds of removal are persisted.
-		parent.main.doorManager.save();
+		parent.main.doorManager.reload();
 		Message m=new Message();
 		// Message 1 tells the handler that the delete has finished.
 		m.what=1;

@@ -3,7 +3,7 @@ package com.taldera.m.xiaoer.Ui.Set;
 import android.os.Message;
 
 import com.taldera.m.xiaoer.Cdi.Net.NetServices;
-import com.taldera.m.xiaoer.Cdi.Net.SessionManager;
+import com.taldera.m.xiaoer.Cdi.Net.service.SessionManager;
 import com.taldera.m.xiaoer.Fn.communities.AreaEntry;
 import com.taldera.m.xiaoer.Fn.communities.DoorInfo;
 
@@ -42,13 +42,13 @@ class GetRightTask implements Runnable {
 				AreaEntry srcArea = this.settingMain.doorManager
 						.findCommunity(areaEntry.communityId);
 				if (srcArea != null) {
-					rowId = srcArea.rowId;
-					secret = srcArea.secret;
+					rowId = srcArea.id;
+					secret = srcArea.rights;
 					exists = true;
 				}
 
 				int result = sm.submitJob(areaEntry.communityId,
-						areaEntry.type, secret);
+						areaEntry.oem, secret);
 
 				switch (result) {
 				case 2:
@@ -56,24 +56,24 @@ class GetRightTask implements Runnable {
 
 					final long updatingUser = ((exists == true) ? this.settingMain.doorManager
 							.updateCommunity(rowId,
-									areaEntry.areaName,
-									areaEntry.communityName, areaEntry.province,
-									areaEntry.city, areaEntry.district,
-									areaEntry.street, areaEntry.zone,
-									areaEntry.building, areaEntry.unit,
-									areaEntry.owner, areaEntry.level,
-									areaEntry.secret, areaEntry.type,
-									areaEntry.flags)
+									areaEntry.name,
+									areaEntry.shortName, areaEntry.userCode,
+									areaEntry.userName, areaEntry.build,
+									areaEntry.unit, areaEntry.floor,
+									areaEntry.no, areaEntry.expDate,
+									areaEntry.mobile, areaEntry.state,
+									areaEntry.rights, areaEntry.oem,
+									areaEntry.openLockMode)
 							: this.settingMain.doorManager.addCommunity(
-									areaEntry.areaCode, areaEntry.parentCode,
-									areaEntry.communityId, areaEntry.areaName,
-									areaEntry.communityName, areaEntry.province,
-									areaEntry.city, areaEntry.district,
-									areaEntry.street, areaEntry.zone,
-									areaEntry.building, areaEntry.unit,
-									areaEntry.owner, areaEntry.level,
-									areaEntry.secret, areaEntry.type,
-									areaEntry.flags));
+									areaEntry.imei, areaEntry.mac,
+									areaEntry.communityId, areaEntry.name,
+									areaEntry.shortName, areaEntry.userCode,
+									areaEntry.userName, areaEntry.build,
+									areaEntry.unit, areaEntry.floor,
+									areaEntry.no, areaEntry.expDate,
+									areaEntry.mobile, areaEntry.state,
+									areaEntry.rights, areaEntry.oem,
+									areaEntry.openLockMode));
 
 					if (updatingUser != 0) {
 						System.out.println("");
@@ -95,12 +95,12 @@ class GetRightTask implements Runnable {
 										.hasNext();) {
 									DoorInfo userinfo = (DoorInfo) iterator
 											.next();
-									this.settingMain.doorManager.addDoor(areaEntry.areaCode,
-											areaEntry.parentCode,
+									this.settingMain.doorManager.addDoor(areaEntry.imei,
+											areaEntry.mac,
 											areaEntry.communityId,
 											userinfo.doorId,
 											userinfo.doorName,
-											userinfo.expDate, "", userinfo.state, areaEntry.type);
+											userinfo.expDate, "", userinfo.state, areaEntry.oem);
 								}
 							}
 						}

@@ -23,7 +23,7 @@ class PasswordCheckClick implements View.OnClickListener
 		// A wrong password keeps the dialog open with an error so the user can retry.
 		String pwd=dialog.getInput();
 		// the stored password opens the management settings
-		if(pwd.compareTo(main.account.getPassword())==0)
+		if(pwd.compareTo(main.account.getMngPassword())==0)
 		{
 			// The dialog is closed before the management settings screen is started.
 			dialog.dismiss();

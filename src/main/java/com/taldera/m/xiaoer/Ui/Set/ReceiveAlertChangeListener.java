@@ -20,9 +20,9 @@ class ReceiveAlertChangeListener implements Preference.OnPreferenceChangeListene
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 
 		if ((Boolean) newValue) {
-			ViperApplication.getInstance().getCenterAlert().enableAlert();
+			ViperApplication.getInstance().getCenterAlert().start2();
 		} else {
-			ViperApplication.getInstance().getCenterAlert().disableAlert();
+			ViperApplication.getInstance().getCenterAlert().stop();
 		}
 		this.settingMng.setCommunityAlertEnabled((Boolean) newValue);
 		return true;

@@ -22,7 +22,7 @@ class ServerInputConfirmClick implements View.OnClickListener
 	public void onClick(View v)
 	{
 		String serv=dialog.getInput().replace("http://","");
-		if(owner.main.isValidServerAddress(serv)
+		if(owner.main.isValidName(serv)
 				&& owner.main.isIpInvalid(serv))
 		{
 			dialog.showError(owner.main.getResources().getString(R.string.dialog_inputErrorMsg));
@@ -30,7 +30,7 @@ class ServerInputConfirmClick implements View.OnClickListener
 		else
 		{
 			// Only on success is the address stored, the summary updated and the dialog closed.
-			owner.main.account.setServerAddress(serv);
+			owner.main.account.setPropertyAddress(serv);
 			preference.setSummary(serv);
 			dialog.dismiss();
 		}

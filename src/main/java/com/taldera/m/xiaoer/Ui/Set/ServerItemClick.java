@@ -22,8 +22,8 @@ class ServerItemClick implements DialogInterface.OnClickListener
 	{
 			// Uses the index stored by SettingMainSelectIndex, not which. A row must be selected
 			// first, and the index must be inside items.
-			String name=((AreaEntry)items.get(main.doorSwitchIndex)).name;
-			String mac=((AreaEntry)items.get(main.doorSwitchIndex)).mac;
-			main.showCleanConfirm(name, mac);
+			String communityId=((AreaEntry)items.get(main.doorSwitchIndex)).communityId;
+			String shortName=((AreaEntry)items.get(main.doorSwitchIndex)).shortName;
+			main.showCleanConfirm(communityId, shortName);
 	}
 }

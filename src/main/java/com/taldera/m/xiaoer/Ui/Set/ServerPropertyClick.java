@@ -26,7 +26,7 @@ class ServerPropertyClick implements Preference.OnPreferenceClickListener
 	{
 		SingleLineDialog dialog=new SingleLineDialog(main.activity,R.string.set_propertyServSetDialogTitle);
 		// Prefilled with the current server address so the user edits it rather than retyping.
-		dialog.setInput(main.account.getServerAddress());
+		dialog.setInput(main.account.getPropertyAddress());
 		dialog.setOkListener(new ServerInputConfirmClick(this,dialog,this.preference));
 		dialog.show();
 		return false;

@@ -77,7 +77,7 @@ public class SettingMain extends PreferenceActivity {
 	 ********************************************************************/
 
 	/** 显示进度对话框 */
-	private void showProgress(int stringResourceId) {
+	void showProgress(int stringResourceId) {
 		if (this.progressDialog == null) {
 			progressDialog = new ProgressDialog(activity);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -119,7 +119,7 @@ public class SettingMain extends PreferenceActivity {
 	}
 
 	/** 正则表达式 */
-	private boolean isValidName(String text) {
+	boolean isValidName(String text) {
 		Pattern pattern = Pattern.compile("");
 
 		Matcher matcher = pattern.matcher(text);
@@ -201,7 +201,7 @@ public class SettingMain extends PreferenceActivity {
 		String[] singlenames = new String[holderList.size()];
 		for (int i = 0; i < holderList.size(); i++) {
 			AreaEntry holder = (AreaEntry) holderList.get(i);
-			singlenames[i] = holder.communityName;
+			singlenames[i] = holder.shortName;
 			if (singlenames[i].equals(account.getCommunityShortName())) {
 				this.currentItemIndex = i;
 			}
@@ -240,7 +240,7 @@ public class SettingMain extends PreferenceActivity {
 
 		if (holderList.size() < 2) {
 			// 一个，只有一个小区
-			showCleanConfirm(null, ((AreaEntry) holderList.get(0)).communityName);
+			showCleanConfirm(null, ((AreaEntry) holderList.get(0)).shortName);
 			return;
 		}
 
@@ -250,7 +250,7 @@ public class SettingMain extends PreferenceActivity {
 
 		for (int i = 0; i < holderList.size(); i++) {
 			AreaEntry holder = (AreaEntry) holderList.get(i);
-			singlenames[i] = holder.communityName;
+			singlenames[i] = holder.shortName;
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -18,10 +18,10 @@ public class AreaNameProcessor {
 		if (config.type == 10) {
 			CloudResultPack result = new CloudResultPack(config, i);
 			if (result.isSucceeded()) {
-				System.out.println("area name:" + result.name);
-				ViperApplication.getInstance().getNavigator().setAreaName(result.name);
+				System.out.println("area name:" + result.typeName);
+				ViperApplication.getInstance().getNavigator().setAreaName(result.typeName);
 				
-				ViperApplication.getInstance().getNotifier().notifyAreaChanged();
+				ViperApplication.getInstance().getNotifier().broadcastTitleChange();
 			}
 		}
 

@@ -15,7 +15,7 @@ public class CenterAlertProcessor {
 		if (config.type == 2) {
 			CloudEntryPack result = new CloudEntryPack(config, i);
 			
-			ViperApplication.getInstance().getCenterAlert().showAlert(result.flags2,
+			ViperApplication.getInstance().getCenterAlert().onResponse(result.flags2,
 		            result.extra, result.entries);
 		}
 

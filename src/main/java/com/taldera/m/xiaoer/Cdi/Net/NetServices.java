@@ -1,0 +1,62 @@
+package com.taldera.m.xiaoer.Cdi.Net;
+
+import com.taldera.m.xiaoer.Cdi.Net.config.NetConfig;
+import com.taldera.m.xiaoer.Cdi.Net.pack.NetConfigPack;
+import com.taldera.m.xiaoer.Cdi.Net.packet.HeaderPack;
+import com.taldera.m.xiaoer.Cdi.Net.service.ConnectionFlow;
+import com.taldera.m.xiaoer.Cdi.Net.service.NetStatusChecker;
+import com.taldera.m.xiaoer.Cdi.Net.service.ReportRequester;
+import com.taldera.m.xiaoer.Cdi.Net.service.SessionManager;
+import com.taldera.m.xiaoer.Cdi.Net.service.StatusQuerier;
+import com.taldera.m.xiaoer.Fn.network.NetworkState;
+import com.taldera.m.xiaoer.System.ViperApplication;
+import com.taldera.m.xiaoer.netdb.NetUtil;
+
+/**
+ * The app's network services: the shared requesters, and the entry points that the packet
+ * handlers hand their answers to.
+ */
+public class NetServices {
+
+	public static ReportRequester reportRequester = new ReportRequester();
+	public static NetStatusChecker netStatusChecker = new NetStatusChecker();
+	public static SessionManager sessionManager = new SessionManager();
+
+	/**
+	 * Asks the cloud server for the name of the current community (message 2); the answer goes to
+	 * AreaNameProcessor.
+	 */
+	public static class AreaManager {
+		public static void start() {
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					NetworkState network = ViperApplication.getInstance().getNavigator();
+					if (!network.resolveServer()) {
+						return;
+					}
+					HeaderPack pack = new HeaderPack(network.getImei(), network.getMacAddress2(),
+							network.getCommunityId(), "", 0, "");
+					pack.setHeader(2, 1, pack.getLength());
+					NetUtil.sendCloud(network.getServerIp(), NetConfig.getPort(), pack.toBytes());
+				}
+			}).start();
+		}
+	}
+
+	public static class DoorNet {
+		public static void onNetConfig(String host, NetConfigPack pack) {
+			ConnectionFlow.onNetConfig(host, pack);
+		}
+
+		public static void onShutdown() {
+			ConnectionFlow.onShutdown();
+		}
+	}
+
+	public static class ConnectNet {
+		public static void onSearchAck(int subType) {
+			StatusQuerier.onSearchAck(subType);
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.taldera.m.xiaoer.Cdi.Net.service;
+
+import com.taldera.m.xiaoer.Cdi.Net.StateWaiter;
+import com.taldera.m.xiaoer.Cdi.Net.config.NetConfig;
+import com.taldera.m.xiaoer.Cdi.Net.packet.CloudArticlePack;
+import com.taldera.m.xiaoer.Fn.network.NetworkState;
+import com.taldera.m.xiaoer.System.ViperApplication;
+import com.taldera.m.xiaoer.netdb.NetUtil;
+
+/**
+ * Sends the user's feedback to the cloud server (114).
+ */
+public class DataQuerier {
+
+	private static StateWaiter waiter = new StateWaiter();
+
+	/**
+	 * Returns 1 when the server took the feedback, 0 otherwise.
+	 */
+	public static synchronized int sendFeedback(String text) {
+		NetworkState network = ViperApplication.getInstance().getNavigator();
+		if (!network.resolveServer()) {
+			return 0;
+		}
+		CloudArticlePack pack = new CloudArticlePack(network.getCommunityId(), network.getImei(), text);
+		pack.setHeader(114, 1, pack.getLength());
+		waiter.reset();
+		int result = 0;
+		for (int i = 0; i < 2 && result == 0; i++) {
+			NetUtil.sendCloud(network.getServerIp(), NetConfig.getPort(), pack.toBytes());
+			result = waiter.await(3000);
+		}
+		return result;
+	}
+
+	public static void query(int result) {
+		waiter.signal(result);
+	}
+}

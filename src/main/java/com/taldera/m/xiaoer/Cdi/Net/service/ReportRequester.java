@@ -1,0 +1,55 @@
+package com.taldera.m.xiaoer.Cdi.Net.service;
+
+import com.taldera.m.xiaoer.Cdi.Net.StateWaiter;
+import com.taldera.m.xiaoer.Cdi.Net.config.NetConfig;
+import com.taldera.m.xiaoer.Cdi.Net.packet.NamedPack;
+import com.taldera.m.xiaoer.Fn.network.NetworkState;
+import com.taldera.m.xiaoer.System.ViperApplication;
+import com.taldera.m.xiaoer.netdb.NetUtil;
+
+/**
+ * Internet mode: the state of this phone's rights (120) and opening a door through the cloud
+ * server (121).
+ */
+public class ReportRequester {
+
+	private static StateWaiter stateWaiter = new StateWaiter();
+	private static StateWaiter reportWaiter = new StateWaiter();
+
+	/**
+	 * Returns the server's state: 2 when the rights are valid, 6 when not, 0 without an answer.
+	 */
+	public int queryState() {
+		return send(120, "", stateWaiter);
+	}
+
+	/**
+	 * Returns 1 when the door opened, -1 when the server refused, -2 when the door did not answer
+	 * the server, and 0 without an answer.
+	 */
+	public static int sendReport(String doorId) {
+		return send(121, doorId, reportWaiter);
+	}
+
+	public static void onReportAnswer(int type) {
+		stateWaiter.signal(type);
+	}
+
+	public static void onNetStatusEvent(int event) {
+		reportWaiter.signal(event);
+	}
+
+	private static synchronized int send(int message, String doorId, StateWaiter waiter) {
+		NetworkState network = ViperApplication.getInstance().getNavigator();
+		NamedPack pack = new NamedPack(network.getImei(), network.getMacAddress2(), network.getCommunityId(),
+				network.getCommunityOem(), doorId, "");
+		pack.setHeader(message, 1, pack.getLength());
+		waiter.reset();
+		int result = 0;
+		for (int i = 0; i < 2 && result == 0; i++) {
+			NetUtil.sendCloud(network.getServerIp(), NetConfig.getPort(), pack.toBytes());
+			result = waiter.await(3000);
+		}
+		return result;
+	}
+}
