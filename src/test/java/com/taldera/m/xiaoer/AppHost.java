@@ -1,6 +1,12 @@
 package com.taldera.m.xiaoer;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -16,10 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.BufferedReader;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.util.function.BooleanSupplier;
 
 /**
  * The app's host: Robolectric creates the Application from the manifest, the services it starts
@@ -32,11 +45,13 @@ public class AppHost {
 
 	@Test
 	public void run() throws Exception {
-		Robolectric.buildService(StartScRoot.class, new Intent()).create().startCommand(0, 1);
-		Robolectric.buildService(GetScreenService.class, new Intent()).create().startCommand(0, 1);
-		ViperMain main = Robolectric.buildActivity(ViperMain.class).setup().windowFocusChanged(true).get();
-		Thread.sleep(Long.getLong("host.wait", 3000));
-		ShadowLooper.idleMainLooper();
+		String ssid = System.getProperty("host.ssid");
+		if (ssid != null) {
+			joinWifi(ssid, System.getProperty("host.ip", "127.0.0.3"), System.getProperty("host.mask", "255.255.255.254"));
+		}
+		startServices();
+		ViperMain main = launch(new Intent());
+		waitFor(() -> false, Long.getLong("host.wait", 3000));
 
 		System.out.println("title: " + text(main, R.id.main_title));
 		System.out.println("tip: " + text(main, R.id.txtTips));
@@ -57,7 +72,65 @@ public class AppHost {
 		System.out.println("screen: target/main-screen.png");
 	}
 
-	private static String text(ViperMain main, int id) {
+	/** Creates the services that the Application started, as the system would. */
+	static void startServices() {
+		Robolectric.buildService(StartScRoot.class, new Intent()).create().startCommand(0, 1);
+		Robolectric.buildService(GetScreenService.class, new Intent()).create().startCommand(0, 1);
+	}
+
+	/** Launches ViperMain with the intent and gives it the window focus. */
+	static ViperMain launch(Intent intent) {
+		intent.setClass(RuntimeEnvironment.getApplication(), ViperMain.class);
+		return Robolectric.buildActivity(ViperMain.class, intent).setup().windowFocusChanged(true).get();
+	}
+
+	/** Reports a Wi-Fi connection to ssid with a loopback address and mask of this machine. */
+	static void joinWifi(String ssid, String ip, String mask) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		Shadows.shadowOf(info).setSSID(ssid);
+		Shadows.shadowOf(wifi).setConnectionInfo(info);
+		DhcpInfo dhcp = new DhcpInfo();
+		dhcp.ipAddress = toInt(ip);
+		dhcp.netmask = toInt(mask);
+		Shadows.shadowOf(wifi).setDhcpInfo(dhcp);
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	private static int toInt(String ip) throws Exception {
+		byte[] b = InetAddress.getByName(ip).getAddress();
+		return (b[0] & 0xFF) | (b[1] & 0xFF) << 8 | (b[2] & 0xFF) << 16 | (b[3] & 0xFF) << 24;
+	}
+
+	/** Starts a stand-in from stubs/ and waits for its first line. */
+	static Process stub(String... args) throws Exception {
+		String[] command = new String[args.length + 1];
+		command[0] = "python3";
+		System.arraycopy(args, 0, command, 1, args.length);
+		Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+		new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
+		return p;
+	}
+
+	/** Runs the main looper until the condition holds or the time is up. */
+	static boolean waitFor(BooleanSupplier condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			ShadowLooper.idleMainLooper();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	static String text(ViperMain main, int id) {
 		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 }

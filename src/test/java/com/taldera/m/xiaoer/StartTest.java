@@ -2,8 +2,6 @@ package com.taldera.m.xiaoer;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
-
 import com.taldera.m.xiaoer.System.ViperApplication;
 import com.taldera.m.xiaoer.Ui.ViperMain;
 
@@ -21,17 +19,13 @@ public class StartTest {
 	public void startsToMainScreenWithCommunityTitleAndTip() {
 		ViperApplication app = (ViperApplication) RuntimeEnvironment.getApplication();
 		ViperMain main = Robolectric.buildActivity(ViperMain.class).setup().get();
-		assertEquals("Door Access", text(main, R.id.main_title));
-		assertEquals("Not connected to Wi-Fi", text(main, R.id.txtTips));
+		assertEquals("Door Access", AppHost.text(main, R.id.main_title));
+		assertEquals("Not connected to Wi-Fi", AppHost.text(main, R.id.txtTips));
 
 		app.getMonitor().addCommunity(app.getNavigator().getImei(), "", "C1", "Garden Court", "Garden", "", "",
 				"", "", "", "", "2099-12-31", "", 0, "1", 11, 15);
 		app.getMonitor().reload();
 		ShadowLooper.idleMainLooper();
-		assertEquals("Garden-Door Access", text(main, R.id.main_title));
-	}
-
-	static String text(ViperMain main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
+		assertEquals("Garden-Door Access", AppHost.text(main, R.id.main_title));
 	}
 }
