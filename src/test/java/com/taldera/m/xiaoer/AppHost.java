@@ -13,8 +13,10 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.taldera.m.xiaoer.Fn.network.NetworkState;
 import com.taldera.m.xiaoer.System.GetScreenService;
 import com.taldera.m.xiaoer.System.StartScRoot;
+import com.taldera.m.xiaoer.System.ViperApplication;
 import com.taldera.m.xiaoer.Ui.ViperMain;
 
 import org.junit.Test;
@@ -98,6 +100,9 @@ public class AppHost {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		// The app's scan task notices the new connection within a second and reads its address.
+		NetworkState network = ((ViperApplication) context).getNavigator();
+		waitFor(() -> ip.equals(network.getCurrentIp()), 5000);
 	}
 
 	private static int toInt(String ip) throws Exception {
