@@ -7,6 +7,7 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.preference.PreferenceManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -47,6 +48,7 @@ public class AppHost {
 
 	@Test
 	public void run() throws Exception {
+		pointAtCloud();
 		String ssid = System.getProperty("host.ssid");
 		if (ssid != null) {
 			joinWifi(ssid, System.getProperty("host.ip", "127.0.0.3"), System.getProperty("host.mask", "255.255.255.254"));
@@ -78,6 +80,13 @@ public class AppHost {
 	static void startServices() {
 		Robolectric.buildService(StartScRoot.class, new Intent()).create().startCommand(0, 1);
 		Robolectric.buildService(GetScreenService.class, new Intent()).create().startCommand(0, 1);
+	}
+
+	/** Points the app's settings at the cloud stand-in on this machine. */
+	static void pointAtCloud() {
+		ViperApplication app = (ViperApplication) RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("settings_domainaddset", "localhost").commit();
+		app.getNavigator().setPropertyAddress("127.0.0.1");
 	}
 
 	/** Launches ViperMain with the intent and gives it the window focus. */
