@@ -3,6 +3,7 @@ package com.taldera.m.xiaoer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -10,12 +11,14 @@ import android.net.Uri;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taldera.m.xiaoer.Fn.CommunityInfo.FnCpCommunityInfo;
 import com.taldera.m.xiaoer.Fn.CommunityRights.FnCpCommunityRights;
 import com.taldera.m.xiaoer.System.ViperApplication;
 import com.taldera.m.xiaoer.Ui.Set.SettingMain;
+import com.taldera.m.xiaoer.Ui.ViperMain;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -151,5 +155,54 @@ public class CloudTest {
 				return false;
 			}
 		}, 5000));
+	}
+
+	static AlertDialog latest() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	static void choose(int item) {
+		ListView list = latest().getListView();
+		list.performItemClick(list.getChildAt(item), item, item);
+		ok();
+	}
+
+	static void ok() {
+		latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void doorListSwitchAndDeleteCommunities() throws Exception {
+		startCloud(stubData());
+		ViperMain main = AppHost.launch(new Intent());
+		SettingMain settings = getRights();
+		click(settings, "settings_doorlist");
+		assertEquals("Valid until 2099-12-31", ((TextView) latest().findViewById(R.id.txtdoorright_title_context)).getText().toString());
+		assertEquals(2, latest().getListView().getAdapter().getCount());
+
+		String imei = app.getNavigator().getImei();
+		app.getMonitor().addCommunity(imei, "", "C2", "Hill Park", "Hill", "", "", "", "", "", "", "2099-12-31", "", 0, "1", 11, 15);
+		app.getMonitor().reload();
+		click(settings, "settings_localCommunity");
+		choose(1);
+		assertEquals("C2", app.getNavigator().getCommunityId());
+		assertTrue(AppHost.waitFor(() -> "Hill-Door Access".equals(AppHost.text(main, R.id.main_title)), 3000));
+
+		click(settings, "settings_toolsdelright");
+		choose(1);
+		ok();
+		ok();
+		assertTrue(toast("Rights deleted"));
+		assertEquals("[Garden]", column(FnCpCommunityInfo.contentUri, "ShortName").toString());
+		assertEquals("[D1, D2]", column(FnCpCommunityRights.contentUri, "DoorID").toString());
+
+		ShadowToast.reset();
+		click(settings, "settings_toolsdelright");
+		ok();
+		ok();
+		assertTrue(toast("Rights deleted"));
+		assertTrue(column(FnCpCommunityInfo.contentUri, "ShortName").isEmpty());
+		assertTrue(column(FnCpCommunityRights.contentUri, "DoorID").isEmpty());
 	}
 }
