@@ -10,12 +10,15 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taldera.m.xiaoer.Fn.CommunityInfo.FnCpCommunityInfo;
 import com.taldera.m.xiaoer.Fn.CommunityRights.FnCpCommunityRights;
+import com.taldera.m.xiaoer.Fn.network.NetworkState;
 import com.taldera.m.xiaoer.System.ViperApplication;
 import com.taldera.m.xiaoer.Ui.Set.SettingMain;
 import com.taldera.m.xiaoer.Ui.ViperMain;
@@ -204,5 +207,42 @@ public class CloudTest {
 		assertTrue(toast("Rights deleted"));
 		assertTrue(column(FnCpCommunityInfo.contentUri, "ShortName").isEmpty());
 		assertTrue(column(FnCpCommunityRights.contentUri, "DoorID").isEmpty());
+	}
+
+	static JSONObject internetData(String expDate) throws Exception {
+		JSONObject json = stubData();
+		json.getJSONArray("communities").getJSONObject(0).put("openLockMode", 16).put("expDate", expDate);
+		return json;
+	}
+
+	static View doorButton(ViperMain main, int i) {
+		GridView grid = (GridView) main.findViewById(R.id.gv);
+		return grid.getAdapter().getView(i, null, grid);
+	}
+
+	@Test
+	public void internetModeChecksRightsAndOpensThroughTheServer() throws Exception {
+		startCloud(internetData("2099-12-31"));
+		getRights();
+		assertEquals(16, NetworkState.openLockMode);
+		ViperMain main = AppHost.launch(new Intent());
+		assertTrue(AppHost.waitFor(() -> "Internet opening ready".equals(AppHost.text(main, R.id.txtTips)), 8000));
+		GridView grid = (GridView) main.findViewById(R.id.gv);
+		assertEquals(2, grid.getAdapter().getCount());
+
+		doorButton(main, 0).findViewById(R.id.iv_btn).performClick();
+		assertTrue(toast("Door opened"));
+		assertEquals("D1", recorded("opened").get(0).getString("opened"));
+		doorButton(main, 1).findViewById(R.id.iv_btn).performClick();
+		assertTrue(toast("Opening failed 002"));
+	}
+
+	@Test
+	public void expiredRightsShowInvalidAndNoDoors() throws Exception {
+		startCloud(internetData("2000-01-01"));
+		getRights();
+		ViperMain main = AppHost.launch(new Intent());
+		assertTrue(AppHost.waitFor(() -> "Garden: rights invalid".equals(AppHost.text(main, R.id.txtTips)), 8000));
+		assertEquals(0, ((GridView) main.findViewById(R.id.gv)).getAdapter().getCount());
 	}
 }
