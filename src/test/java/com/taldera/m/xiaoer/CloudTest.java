@@ -3,24 +3,31 @@ package com.taldera.m.xiaoer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.taldera.m.xiaoer.Cdi.Net.NetServices;
 import com.taldera.m.xiaoer.Fn.CommunityInfo.FnCpCommunityInfo;
 import com.taldera.m.xiaoer.Fn.CommunityRights.FnCpCommunityRights;
 import com.taldera.m.xiaoer.Fn.network.NetworkState;
 import com.taldera.m.xiaoer.System.ViperApplication;
+import com.taldera.m.xiaoer.Ui.CenterAlert.CenterAlarmDialog;
 import com.taldera.m.xiaoer.Ui.Set.SettingMain;
+import com.taldera.m.xiaoer.Ui.Set.SettingMng;
 import com.taldera.m.xiaoer.Ui.ViperMain;
 
 import org.json.JSONArray;
@@ -32,6 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -244,5 +255,55 @@ public class CloudTest {
 		ViperMain main = AppHost.launch(new Intent());
 		assertTrue(AppHost.waitFor(() -> "Garden: rights invalid".equals(AppHost.text(main, R.id.txtTips)), 8000));
 		assertEquals(0, ((GridView) main.findViewById(R.id.gv)).getAdapter().getCount());
+	}
+
+	@Test
+	public void alertSeenInTwoPollsOpensTheAlarmDialog() throws Exception {
+		startCloud(stubData());
+		getRights();
+		SettingMng mng = Robolectric.buildActivity(SettingMng.class).setup().get();
+		CheckBoxPreference receive = (CheckBoxPreference) mng.findPreference("settings_ReviceAlert_enable");
+		receive.getOnPreferenceChangeListener().onPreferenceChange(receive, true);
+		receive.setChecked(true);
+		assertTrue(mng.findPreference("settings_Alertcommunity_enable").isEnabled());
+		ShadowAlarmManager.ScheduledAlarm alarm = Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+				.peekNextScheduledAlarm();
+		assertEquals(60000, alarm.interval);
+
+		ShadowApplication shadowApp = Shadows.shadowOf(app);
+		alarm.operation.send();
+		AppHost.waitFor(() -> false, 2000);
+		assertEquals(null, shadowApp.getNextStartedActivity());
+		alarm.operation.send();
+		Intent[] started = new Intent[1];
+		assertTrue(AppHost.waitFor(() -> (started[0] = shadowApp.getNextStartedActivity()) != null, 5000));
+		ActivityController<CenterAlarmDialog> dialog = Robolectric.buildActivity(CenterAlarmDialog.class, started[0]).setup();
+		assertEquals("Water off at 9", ((TextView) dialog.get().findViewById(R.id.centerAlertMsg)).getText().toString());
+		dialog.get().findViewById(R.id.btn_endCenterAlarm).performClick();
+		assertTrue(dialog.get().isFinishing());
+	}
+
+	@Test
+	public void feedbackIsCheckedAndSent() throws Exception {
+		startCloud(stubData());
+		ViperMain main = AppHost.launch(new Intent());
+		main.findViewById(R.id.main_appfeedback).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.editfeedback)).setText("hi");
+		d.findViewById(R.id.btnsend).performClick();
+		assertEquals("Write 5 to 200 characters", ((TextView) d.findViewById(R.id.erromsg)).getText().toString());
+		((EditText) d.findViewById(R.id.editfeedback)).setText("The side gate squeaks");
+		d.findViewById(R.id.btnsend).performClick();
+		assertTrue(toast("Feedback sent"));
+		assertEquals("The side gate squeaks", recorded("feedback").get(0).getString("feedback"));
+	}
+
+	@Test
+	public void areaNameComesOnStart() throws Exception {
+		startCloud(stubData());
+		getRights();
+		NetServices.AreaManager.start();
+		assertTrue(AppHost.waitFor(() -> "Garden Court".equals(PreferenceManager.getDefaultSharedPreferences(app)
+				.getString("areaname", "")), 5000));
 	}
 }
