@@ -7,6 +7,7 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +19,7 @@ import com.taldera.m.xiaoer.Fn.network.NetworkState;
 import com.taldera.m.xiaoer.System.GetScreenService;
 import com.taldera.m.xiaoer.System.StartScRoot;
 import com.taldera.m.xiaoer.System.ViperApplication;
+import com.taldera.m.xiaoer.Ui.Set.SettingMain;
 import com.taldera.m.xiaoer.Ui.ViperMain;
 
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.BufferedReader;
@@ -40,7 +43,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The app's host: Robolectric creates the Application from the manifest, the services it starts
  * are created as the system would, and ViperMain is launched. It prints the main screen and writes
- * it to target/main-screen.png. Run: mvn -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false
+ * it to target/main-screen.png. stubs/run-app.sh runs it beside the stand-ins; host.ssid, host.ip and
+ * host.mask give the Wi-Fi state it reports, host.getRights=true fetches rights first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +58,14 @@ public class AppHost {
 			joinWifi(ssid, System.getProperty("host.ip", "127.0.0.3"), System.getProperty("host.mask", "255.255.255.254"));
 		}
 		startServices();
+		if (Boolean.getBoolean("host.getRights")) {
+			// The user's first step: Settings, Get rights.
+			SettingMain settings = Robolectric.buildActivity(SettingMain.class).setup().get();
+			Preference pref = settings.findPreference("settings_toolsgetright");
+			pref.getOnPreferenceClickListener().onPreferenceClick(pref);
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+			System.out.println("settings: " + ShadowToast.getTextOfLatestToast());
+		}
 		ViperMain main = launch(new Intent());
 		waitFor(() -> false, Long.getLong("host.wait", 3000));
 

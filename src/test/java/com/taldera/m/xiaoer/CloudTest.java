@@ -237,7 +237,7 @@ public class CloudTest {
 		getRights();
 		assertEquals(16, NetworkState.openLockMode);
 		ViperMain main = AppHost.launch(new Intent());
-		assertTrue(AppHost.waitFor(() -> "Internet opening ready".equals(AppHost.text(main, R.id.txtTips)), 8000));
+		assertTrue(AppHost.waitFor(() -> "Tap a door to open it".equals(AppHost.text(main, R.id.txtTips)), 8000));
 		GridView grid = (GridView) main.findViewById(R.id.gv);
 		assertEquals(2, grid.getAdapter().getCount());
 
