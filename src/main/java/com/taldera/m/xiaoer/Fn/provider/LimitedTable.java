@@ -80,7 +80,7 @@ public class LimitedTable extends TableContentProvider
 
     DbHelper.unlockDb();
 
-    Uri newUri = super.insert(uri, values);
+    Uri newUri = super.insert(uri, tvalues);
 
     return newUri;
   }
