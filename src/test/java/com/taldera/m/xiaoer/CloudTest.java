@@ -274,7 +274,7 @@ public class CloudTest {
 		alarm.operation.send();
 		AppHost.waitFor(() -> false, 2000);
 		assertEquals(null, shadowApp.getNextStartedActivity());
-		alarm.operation.send();
+		AppHost.launch(new Intent()).findViewById(R.id.btnWifiSelect).performClick();
 		Intent[] started = new Intent[1];
 		assertTrue(AppHost.waitFor(() -> (started[0] = shadowApp.getNextStartedActivity()) != null, 5000));
 		ActivityController<CenterAlarmDialog> dialog = Robolectric.buildActivity(CenterAlarmDialog.class, started[0]).setup();
