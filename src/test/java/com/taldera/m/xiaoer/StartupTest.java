@@ -109,6 +109,9 @@ public class StartupTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(ViperMain.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
 
+		// The checker is static: drop the one an earlier test's application made, as a new process would.
+		ViperApplication.updateChecker = null;
+		app.getUpdateChecker();
 		DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
 		long id = downloads.enqueue(new DownloadManager.Request(Uri.parse("http://localhost/app.apk")));
 		Shadows.shadowOf(Shadows.shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
