@@ -35,9 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -139,6 +142,12 @@ public class AppHost {
 		Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
 		new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
 		return p;
+	}
+
+	/** Starts the door-device stand-in at 127.0.0.2 with a copy of stubs/door.json in config. */
+	static Process door(File config) throws Exception {
+		Files.copy(new File("stubs/door.json").toPath(), config.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		return stub("stubs/door.py", "--address", "127.0.0.2", "--config", config.getPath());
 	}
 
 	/** Runs the main looper until the condition holds or the time is up. */

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /** SettingMng's door-device dialog, read from and written to the door-device stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +31,7 @@ public class DoorSettingsTest {
 	@Before
 	public void startDoor() throws Exception {
 		config = File.createTempFile("door", ".json");
-		Files.copy(new File("stubs/door.json").toPath(), config.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		door = AppHost.stub("stubs/door.py", "--address", "127.0.0.2", "--config", config.getPath());
+		door = AppHost.door(config);
 		AppHost.startServices();
 		AppHost.joinWifi("door-net", "127.0.0.3", "255.255.255.254");
 	}

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /** Door devices on the Wi-Fi LAN, through the door-device stand-in at 127.0.0.2. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +38,7 @@ public class LanDoorTest {
 	@Before
 	public void startDoor() throws Exception {
 		config = File.createTempFile("door", ".json");
-		Files.copy(new File("stubs/door.json").toPath(), config.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		door = AppHost.stub("stubs/door.py", "--address", "127.0.0.2", "--config", config.getPath());
+		door = AppHost.door(config);
 		app = (ViperApplication) RuntimeEnvironment.getApplication();
 		NetworkState.openLockMode = 15;
 	}

@@ -23,6 +23,21 @@ public class NetServices {
 	public static SessionManager sessionManager = new SessionManager();
 
 	/**
+	 * Sends a request to the cloud server, at most twice, until an answer signals the waiter.
+	 * Returns the signalled state, or 0 without an answer.
+	 */
+	public static int askCloud(byte[] data, StateWaiter waiter) {
+		NetworkState network = ViperApplication.getInstance().getNavigator();
+		waiter.reset();
+		int result = 0;
+		for (int i = 0; i < 2 && result == 0; i++) {
+			NetUtil.sendCloud(network.getServerIp(), NetConfig.getPort(), data);
+			result = waiter.await(3000);
+		}
+		return result;
+	}
+
+	/**
 	 * Asks the cloud server for the name of the current community (message 2); the answer goes to
 	 * AreaNameProcessor.
 	 */

@@ -1,11 +1,10 @@
 package com.taldera.m.xiaoer.Cdi.Net.service;
 
+import com.taldera.m.xiaoer.Cdi.Net.NetServices;
 import com.taldera.m.xiaoer.Cdi.Net.StateWaiter;
-import com.taldera.m.xiaoer.Cdi.Net.config.NetConfig;
 import com.taldera.m.xiaoer.Cdi.Net.packet.CloudArticlePack;
 import com.taldera.m.xiaoer.Fn.network.NetworkState;
 import com.taldera.m.xiaoer.System.ViperApplication;
-import com.taldera.m.xiaoer.netdb.NetUtil;
 
 /**
  * Sends the user's feedback to the cloud server (114).
@@ -24,13 +23,7 @@ public class DataQuerier {
 		}
 		CloudArticlePack pack = new CloudArticlePack(network.getCommunityId(), network.getImei(), text);
 		pack.setHeader(114, 1, pack.getLength());
-		waiter.reset();
-		int result = 0;
-		for (int i = 0; i < 2 && result == 0; i++) {
-			NetUtil.sendCloud(network.getServerIp(), NetConfig.getPort(), pack.toBytes());
-			result = waiter.await(3000);
-		}
-		return result;
+		return NetServices.askCloud(pack.toBytes(), waiter);
 	}
 
 	public static void query(int result) {

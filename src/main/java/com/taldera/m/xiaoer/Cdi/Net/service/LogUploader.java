@@ -2,13 +2,12 @@ package com.taldera.m.xiaoer.Cdi.Net.service;
 
 import android.database.Cursor;
 
+import com.taldera.m.xiaoer.Cdi.Net.NetServices;
 import com.taldera.m.xiaoer.Cdi.Net.StateWaiter;
-import com.taldera.m.xiaoer.Cdi.Net.config.NetConfig;
 import com.taldera.m.xiaoer.Cdi.Net.packet.CloudFileListPack;
 import com.taldera.m.xiaoer.Fn.LogActionList.FnCpLogActionList;
 import com.taldera.m.xiaoer.Fn.network.NetworkState;
 import com.taldera.m.xiaoer.System.ViperApplication;
-import com.taldera.m.xiaoer.netdb.NetUtil;
 
 import java.util.ArrayList;
 
@@ -64,13 +63,7 @@ public class LogUploader {
 				pack.items[i].value = row[2];
 			}
 			pack.setHeader(115, 1, pack.getLength());
-			boolean acknowledged = false;
-			for (int tries = 0; tries < 2 && !acknowledged; tries++) {
-				waiter.reset();
-				NetUtil.sendCloud(network.getServerIp(), NetConfig.getPort(), pack.toBytes());
-				acknowledged = waiter.await(3000) == page;
-			}
-			if (!acknowledged) {
+			if (NetServices.askCloud(pack.toBytes(), waiter) != page) {
 				return;
 			}
 		}

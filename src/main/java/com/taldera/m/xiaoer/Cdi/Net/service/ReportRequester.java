@@ -1,11 +1,10 @@
 package com.taldera.m.xiaoer.Cdi.Net.service;
 
+import com.taldera.m.xiaoer.Cdi.Net.NetServices;
 import com.taldera.m.xiaoer.Cdi.Net.StateWaiter;
-import com.taldera.m.xiaoer.Cdi.Net.config.NetConfig;
 import com.taldera.m.xiaoer.Cdi.Net.packet.NamedPack;
 import com.taldera.m.xiaoer.Fn.network.NetworkState;
 import com.taldera.m.xiaoer.System.ViperApplication;
-import com.taldera.m.xiaoer.netdb.NetUtil;
 
 /**
  * Internet mode: the state of this phone's rights (120) and opening a door through the cloud
@@ -44,12 +43,6 @@ public class ReportRequester {
 		NamedPack pack = new NamedPack(network.getImei(), network.getMacAddress2(), network.getCommunityId(),
 				network.getCommunityOem(), doorId, "");
 		pack.setHeader(message, 1, pack.getLength());
-		waiter.reset();
-		int result = 0;
-		for (int i = 0; i < 2 && result == 0; i++) {
-			NetUtil.sendCloud(network.getServerIp(), NetConfig.getPort(), pack.toBytes());
-			result = waiter.await(3000);
-		}
-		return result;
+		return NetServices.askCloud(pack.toBytes(), waiter);
 	}
 }

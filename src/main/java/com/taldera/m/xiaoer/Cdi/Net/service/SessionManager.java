@@ -1,14 +1,13 @@
 package com.taldera.m.xiaoer.Cdi.Net.service;
 
+import com.taldera.m.xiaoer.Cdi.Net.NetServices;
 import com.taldera.m.xiaoer.Cdi.Net.StateWaiter;
-import com.taldera.m.xiaoer.Cdi.Net.config.NetConfig;
 import com.taldera.m.xiaoer.Cdi.Net.packet.CloudDetailPack;
 import com.taldera.m.xiaoer.Cdi.Net.packet.CloudDeviceInfoPack;
 import com.taldera.m.xiaoer.Cdi.Net.packet.CloudRecordListPack;
 import com.taldera.m.xiaoer.Fn.communities.AreaEntry;
 import com.taldera.m.xiaoer.Fn.network.NetworkState;
 import com.taldera.m.xiaoer.System.ViperApplication;
-import com.taldera.m.xiaoer.netdb.NetUtil;
 
 import java.util.ArrayList;
 
@@ -36,7 +35,7 @@ public class SessionManager {
 		deviceInfo = null;
 		CloudDeviceInfoPack devicePack = new CloudDeviceInfoPack(network.getImei(), network.getMacAddress2());
 		devicePack.setHeader(112, 1, devicePack.getLength());
-		if (!request(network, devicePack.toBytes()) || deviceInfo == null) {
+		if (NetServices.askCloud(devicePack.toBytes(), waiter) == 0 || deviceInfo == null) {
 			return null;
 		}
 		AreaEntry area = new AreaEntry();
@@ -55,7 +54,7 @@ public class SessionManager {
 		detail = null;
 		CloudDetailPack detailPack = new CloudDetailPack(network.getImei(), area.communityId);
 		detailPack.setHeader(113, 1, detailPack.getLength());
-		if (!request(network, detailPack.toBytes()) || detail == null) {
+		if (NetServices.askCloud(detailPack.toBytes(), waiter) == 0 || detail == null) {
 			return null;
 		}
 		area.userName = detail.address;
@@ -78,7 +77,7 @@ public class SessionManager {
 		CloudRecordListPack pack = new CloudRecordListPack(network.getImei(), communityId, rights, oem,
 				network.getMacAddress2());
 		pack.setHeader(111, 1, pack.getLength());
-		request(network, pack.toBytes());
+		NetServices.askCloud(pack.toBytes(), waiter);
 		return listResult;
 	}
 
@@ -87,17 +86,6 @@ public class SessionManager {
 	 */
 	public ArrayList getPending() {
 		return pages;
-	}
-
-	private boolean request(NetworkState network, byte[] data) {
-		waiter.reset();
-		for (int i = 0; i < 2; i++) {
-			NetUtil.sendCloud(network.getServerIp(), NetConfig.getPort(), data);
-			if (waiter.await(3000) != 0) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	public static void setDeviceInfo(CloudDeviceInfoPack info) {
