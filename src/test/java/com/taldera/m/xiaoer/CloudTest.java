@@ -306,4 +306,21 @@ public class CloudTest {
 		assertTrue(AppHost.waitFor(() -> "Garden Court".equals(PreferenceManager.getDefaultSharedPreferences(app)
 				.getString("areaname", "")), 5000));
 	}
+
+	@Test
+	public void doorsComeInPagesAndUnchangedRightsKeepThem() throws Exception {
+		JSONObject json = stubData();
+		JSONArray doors = new JSONArray();
+		for (int i = 1; i <= 12; i++) {
+			doors.put(new JSONObject().put("id", "D" + i).put("name", "Door " + i).put("expDate", "2099-12-31"));
+		}
+		json.getJSONArray("communities").getJSONObject(0).put("doors", doors);
+		startCloud(json);
+		getRights();
+		assertEquals(12, column(FnCpCommunityRights.contentUri, "DoorID").size());
+		ShadowToast.reset();
+		getRights();
+		assertEquals(12, column(FnCpCommunityRights.contentUri, "DoorID").size());
+		assertEquals("[Garden]", column(FnCpCommunityInfo.contentUri, "ShortName").toString());
+	}
 }
