@@ -20,7 +20,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.taldera.m.xiaoer.Cdi.Net.NetServices;
 import com.taldera.m.xiaoer.Fn.CommunityInfo.FnCpCommunityInfo;
 import com.taldera.m.xiaoer.Fn.CommunityRights.FnCpCommunityRights;
 import com.taldera.m.xiaoer.Fn.network.NetworkState;
@@ -302,7 +301,8 @@ public class CloudTest {
 	public void areaNameComesOnStart() throws Exception {
 		startCloud(stubData());
 		getRights();
-		NetServices.AreaManager.start();
+		// The app asks for the area name when it starts: start it again, now pointed at the stand-in.
+		app.onCreate();
 		assertTrue(AppHost.waitFor(() -> "Garden Court".equals(PreferenceManager.getDefaultSharedPreferences(app)
 				.getString("areaname", "")), 5000));
 	}

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -89,6 +91,7 @@ public class LanDoorTest {
 		int rows = logRows();
 		button.findViewById(R.id.iv_btn).performClick();
 		assertTrue(AppHost.waitFor(() -> "Door opened".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertEquals(300, Shadows.shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		assertEquals(rows + 1, logRows());
 		View opened = doorButton(main);
 		assertEquals(R.drawable.btn_lock_open, Shadows.shadowOf(((android.widget.ImageView) opened.findViewById(R.id.iv_btn)).getDrawable()).getCreatedFromResId());
