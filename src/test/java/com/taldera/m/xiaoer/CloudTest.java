@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
@@ -295,6 +296,14 @@ public class CloudTest {
 		d.findViewById(R.id.btnsend).performClick();
 		assertTrue(toast("Feedback sent"));
 		assertEquals("The side gate squeaks", recorded("feedback").get(0).getString("feedback"));
+
+		Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		main.findViewById(R.id.main_appfeedback).performClick();
+		Dialog offline = ShadowDialog.getLatestDialog();
+		((EditText) offline.findViewById(R.id.editfeedback)).setText("The side gate squeaks");
+		offline.findViewById(R.id.btnsend).performClick();
+		TextView error = (TextView) offline.findViewById(R.id.erromsg);
+		assertTrue(AppHost.waitFor(() -> "No network".equals(error.getText().toString()), 3000));
 	}
 
 	@Test
