@@ -103,8 +103,10 @@ public class LanDoorTest {
 		ViperMain main = findDoor();
 		View button = doorButton(main);
 		Files.write(config.toPath(), new String(Files.readAllBytes(config.toPath())).replace("\"D1\"", "\"D9\"").getBytes());
+		int rows = logRows();
 		button.findViewById(R.id.iv_btn).performClick();
 		assertTrue(AppHost.waitFor(() -> "Opening failed 003".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertEquals(rows + 1, logRows());
 		assertTrue(app.getNotifier().getRecords().isEmpty());
 	}
 
