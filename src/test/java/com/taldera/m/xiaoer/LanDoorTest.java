@@ -98,7 +98,7 @@ public class LanDoorTest {
 	}
 
 	@Test
-	public void refusedOrSilentDoorFailsAndDropsTheRecord() throws Exception {
+	public void refusedDoorFailsLogsAndDropsTheRecord() throws Exception {
 		storeRights("C1");
 		ViperMain main = findDoor();
 		View button = doorButton(main);
