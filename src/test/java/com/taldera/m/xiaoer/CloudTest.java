@@ -70,9 +70,10 @@ public class CloudTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		if (cloud != null) {
 			cloud.destroy();
+			cloud.waitFor();
 		}
 		data.delete();
 		record.delete();

@@ -37,8 +37,9 @@ public class DoorSettingsTest {
 	}
 
 	@After
-	public void stopDoor() {
+	public void stopDoor() throws Exception {
 		door.destroy();
+		door.waitFor();
 		config.delete();
 	}
 

@@ -46,8 +46,9 @@ public class LanDoorTest {
 	}
 
 	@After
-	public void stopDoor() {
+	public void stopDoor() throws Exception {
 		door.destroy();
+		door.waitFor();
 		config.delete();
 	}
 

@@ -56,8 +56,9 @@ public class RememberedWifiTest {
 	}
 
 	@After
-	public void stopDoor() {
+	public void stopDoor() throws Exception {
 		door.destroy();
+		door.waitFor();
 	}
 
 	@Test
