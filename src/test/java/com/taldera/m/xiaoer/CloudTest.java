@@ -250,6 +250,16 @@ public class CloudTest {
 	}
 
 	@Test
+	public void unreachableServerShowsCentreFail() throws Exception {
+		startCloud(internetData("2099-12-31"));
+		getRights();
+		cloud.destroy();
+		cloud.waitFor();
+		ViperMain main = AppHost.launch(new Intent());
+		assertTrue(AppHost.waitFor(() -> "Garden: server unreachable".equals(AppHost.text(main, R.id.txtTips)), 10000));
+	}
+
+	@Test
 	public void expiredRightsShowInvalidAndNoDoors() throws Exception {
 		startCloud(internetData("2000-01-01"));
 		getRights();

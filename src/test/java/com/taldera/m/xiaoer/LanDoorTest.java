@@ -112,6 +112,16 @@ public class LanDoorTest {
 	}
 
 	@Test
+	public void silentDoorFails() throws Exception {
+		storeRights("C1");
+		View button = doorButton(findDoor());
+		door.destroy();
+		door.waitFor();
+		button.findViewById(R.id.iv_btn).performClick();
+		assertTrue(AppHost.waitFor(() -> "Opening failed 001".equals(ShadowToast.getTextOfLatestToast()), 15000));
+	}
+
+	@Test
 	public void deviceOfAnotherCommunityAddsNothing() throws Exception {
 		storeRights("C2");
 		AppHost.startServices();
