@@ -51,7 +51,7 @@ public class UpdateChecker {
 	
 	/**
 	 * Construction has side effects: the download directory is created or emptied and a receiver
-	 * is built, even when the version string then fails to parse.
+	 * is built and registered, even when the version string then fails to parse.
 	 */
 	public UpdateChecker(Context context) {
 		this.context = context;
