@@ -41,6 +41,7 @@ import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -71,6 +72,8 @@ public class AppHost {
 		}
 		ViperMain main = launch(new Intent());
 		waitFor(() -> false, Long.getLong("host.wait", 3000));
+		// Lets the main looper's clock run, so the layout pass after the last update is done.
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
 		System.out.println("title: " + text(main, R.id.main_title));
 		System.out.println("tip: " + text(main, R.id.txtTips));

@@ -109,6 +109,8 @@ public class LanDoorTest {
 		assertTrue(AppHost.waitFor(() -> "Opening failed 003".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals(rows + 1, logRows());
 		assertTrue(app.getNotifier().getRecords().isEmpty());
+		// The popup screen, left with no door, closes.
+		assertTrue(AppHost.waitFor(main::isFinishing, 5000));
 	}
 
 	@Test

@@ -47,7 +47,7 @@ public class StartScRoot extends Service {
 		}
 
 		// New task threads are made on every call, three cloud tasks and five dispatch tasks; each
-		// is named only after startTask.
+		// is named only after launch.
 		for (int i = 0; i < cloudSocketTasks.length; i++) {
 			cloudSocketTasks[i] = new CloudSocketTask();
 			cloudSocketTasks[i].launch();

@@ -173,7 +173,7 @@ public class ViperMain extends Activity {
 		filter.addAction(AccessManager.actionWifiHistory);
 		filter.addAction(AccessManager.actionDialogClose);
 		filter.addAction(AccessManager.actionDeviceTitleChange);
-		filter.addAction(AccessManager.actionStateChange);
+		filter.addAction(AccessManager.actionUpdateRecord);
 		registerReceiver(stateReceiver,filter );
 		this.getActionBar().hide();
 		fromPopup = getIntent().getBooleanExtra("pop",false);

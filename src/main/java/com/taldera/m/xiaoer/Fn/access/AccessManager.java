@@ -39,7 +39,6 @@ public class AccessManager {
    public static String actionWifiHistory = "viper.action.fnaccess.wifi.history";
    public static String actionDialogClose = "viper.action.fnaccess.dialog.close";
    public static String actionDeviceTitleChange = "viper.action.fndevice.title.change";
-   public static String actionStateChange = "viper.action.fnaccess.state.change";
 
     private int scanRetries;
     private final Lock recordLock = new ReentrantLock();

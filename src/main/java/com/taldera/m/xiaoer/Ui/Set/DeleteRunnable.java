@@ -29,7 +29,7 @@ class DeleteRunnable implements Runnable
 			parent.main.doorManager.deleteDoor(key);
 		}
 		
-		// Saved after either branch, so both kinds of removal are persisted.
+		// Reloaded after either branch, so the lists and records show both kinds of removal.
 		parent.main.doorManager.reload();
 		Message m=new Message();
 		// Message 1 tells the handler that the delete has finished.
