@@ -155,6 +155,20 @@ public class CloudTest {
 	}
 
 	@Test
+	public void registerCutsALongNameToItsField() throws Exception {
+		startCloud(stubData().put("registrations", new JSONArray()));
+		SettingMain settings = Robolectric.buildActivity(SettingMain.class).setup().get();
+		click(settings, "settings_willreg");
+		Dialog d = ShadowDialog.getLatestDialog();
+		// eleven characters, 22 bytes in GB2312: the 20-byte field holds the first ten
+		((EditText) d.findViewById(R.id.editUserName)).setText("\u738b\u5c0f\u660e\u738b\u5c0f\u660e\u738b\u5c0f\u660e\u738b\u5c0f");
+		d.findViewById(R.id.btnReg).performClick();
+		assertTrue(toast("Registration received, session code below"));
+		assertEquals("\u738b\u5c0f\u660e\u738b\u5c0f\u660e\u738b\u5c0f\u660e\u738b",
+				recorded("registered").get(0).getJSONObject("registered").getString("user"));
+	}
+
+	@Test
 	public void getRightsStoresCommunityAndDoorsAndUploadsTheLog() throws Exception {
 		startCloud(stubData());
 		AppHost.launch(new Intent());
@@ -307,6 +321,20 @@ public class CloudTest {
 		d.findViewById(R.id.btnsend).performClick();
 		assertTrue(toast("Feedback sent"));
 		assertEquals("The side gate squeaks", recorded("feedback").get(0).getString("feedback"));
+		// 200 characters fill the 400-byte body; the spaces around them are not sent
+		String full = new String(new char[200]).replace('\0', '\u95e8');
+		main.findViewById(R.id.main_appfeedback).performClick();
+		Dialog padded = ShadowDialog.getLatestDialog();
+		((EditText) padded.findViewById(R.id.editfeedback)).setText("  " + full + "  ");
+		padded.findViewById(R.id.btnsend).performClick();
+		assertTrue(AppHost.waitFor(() -> {
+			try {
+				return recorded("feedback").size() == 2;
+			} catch (Exception e) {
+				return false;
+			}
+		}, 5000));
+		assertEquals(full, recorded("feedback").get(1).getString("feedback"));
 
 		Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		main.findViewById(R.id.main_appfeedback).performClick();

@@ -2,6 +2,7 @@ package com.taldera.m.xiaoer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -74,6 +75,16 @@ public class MainScreenTest {
 					View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
 			assertEquals(columns[n - 1], grid.getNumColumns());
 		}
+	}
+
+	@Test
+	public void doorWithoutANameStillGetsAButton() {
+		ViperMain main = AppHost.launch(new Intent());
+		GridView grid = (GridView) main.findViewById(R.id.gv);
+		app.getNotifier().addRecord(11, "C1", "D1", null, false, 0, R.drawable.background_selector_for_btn_lock);
+		app.getNotifier().broadcastRecordUpdate();
+		ShadowLooper.idleMainLooper();
+		assertNotNull(grid.getAdapter().getView(0, null, grid));
 	}
 
 	@Test

@@ -12,11 +12,15 @@ import android.net.Uri;
 import com.taldera.m.xiaoer.Fn.CommunityInfo.FnCpCommunityInfo;
 import com.taldera.m.xiaoer.Fn.CommunityRights.FnCpCommunityRights;
 import com.taldera.m.xiaoer.Fn.LogActionList.FnCpLogActionList;
+import com.taldera.m.xiaoer.System.ViperApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProviderTest {
@@ -79,5 +83,24 @@ public class ProviderTest {
 			fail("a row without result was stored");
 		} catch (IllegalArgumentException expected) {
 		}
+	}
+
+	@Test
+	public void actionLoggedJustAfterMidnightHasHour00() {
+		TimeZone zone = TimeZone.getDefault();
+		// a zone in which it is now 00:30
+		TimeZone.setDefault(new SimpleTimeZone((int) (30 * 60000 - System.currentTimeMillis() % 86400000L), "test"));
+		try {
+			((ViperApplication) RuntimeEnvironment.getApplication()).getNotifier().logAction("open", "ok");
+			resolver.insert(FnCpLogActionList.contentUri, values("action", "close", "result", "ok"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		Cursor c = resolver.query(FnCpLogActionList.contentUri, null, null, null, "_id");
+		while (c.moveToNext()) {
+			assertEquals(" 00:3", c.getString(c.getColumnIndex("time")).substring(10, 15));
+		}
+		assertEquals(2, c.getCount());
+		c.close();
 	}
 }

@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 
 import com.taldera.m.xiaoer.Cdi.Net.config.CloudListener;
 import com.taldera.m.xiaoer.Cdi.Net.socket.SocketListener;
+import com.taldera.m.xiaoer.Fn.network.NetworkState;
 import com.taldera.m.xiaoer.Fn.update.UpdateChecker;
 import com.taldera.m.xiaoer.System.GetScreenService;
 import com.taldera.m.xiaoer.System.StartScRoot;
@@ -89,6 +92,16 @@ public class StartupTest {
 			System.setSecurityManager(before);
 		}
 		assertEquals("A conflicting app is installed: Other door app", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void networkStateWithoutPhoneAccessOrAServerName() throws Exception {
+		Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		PreferenceManager.getDefaultSharedPreferences(app).edit().remove("local_mobileimei")
+				.putString("settings_domainaddset", "nohost.invalid").commit();
+		NetworkState network = new NetworkState(app);
+		assertEquals("000000000000", network.getImei());
+		assertFalse(network.resolveServer());
 	}
 
 	@Test

@@ -93,8 +93,8 @@ public class AccessRecordAdapter extends BaseAdapter {
 		    	btnView = convertView;
 		    	btnItem = (ItemViewHolder)btnView.getTag();
 		    }
-			// A record with a null category yields null in place of a view. Any exception is
-			// printed, and whatever view was built so far is returned.
+			// A record with a null category shows an empty button. Any exception is printed, and
+			// whatever view was built so far is returned.
 			RecordItem btnData = getRecord(position);
 			String   recItem  = btnData.category;
 		    if (recItem != null) {
@@ -104,7 +104,8 @@ public class AccessRecordAdapter extends BaseAdapter {
 			   btnItem.icon.setImageResource(btnData.priority);
 			   btnItem.icon.setOnClickListener(clickListener);
 		    } else {
-		    	return null;
+		    	btnItem.label.setText("");
+		    	btnItem.icon.setOnClickListener(null);
 		    }
 		}catch(Exception ex){
 			ex.printStackTrace();

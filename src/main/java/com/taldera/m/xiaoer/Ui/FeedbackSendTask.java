@@ -24,8 +24,8 @@ class FeedbackSendTask implements Runnable {
 			return;
 		}
     	
-		// This reads the untrimmed text; submit() checked only the trimmed length.
-		String feedback = this.feedbackDialog.feedbackInput.getText().toString();
+		// The trimmed text, whose length submit() checked.
+		String feedback = this.feedbackDialog.feedbackInput.getText().toString().trim();
 		
 		//提交数据包
 		int transResult = -1;

@@ -126,11 +126,12 @@ public class ViperMain extends Activity {
 	 * uiHandler, messages are dropped silently.
 	 */
 	final void sendUiMessage(int message,String msg){
-		if( uiHandler==null) return;
+		OpenLockHandler handler = uiHandler;
+		if( handler==null) return;
 		Message m = new Message();
 		if( msg!=null) m.obj = msg;
 		m.arg1 = message;
-		uiHandler.sendMessage(m);
+		handler.sendMessage(m);
 	}
 	
 	/**
@@ -245,6 +246,10 @@ public class ViperMain extends Activity {
 			progressDialog.dismiss(); 
 			progressDialog = null;
 		}
+		if( internetProgressDialog!=null) {
+			internetProgressDialog.dismiss();
+			internetProgressDialog = null;
+		}
 		
 		if( stateReceiver!=null){
 			unregisterReceiver(stateReceiver);
@@ -341,6 +346,7 @@ public class ViperMain extends Activity {
 			dingPlayer = new MediaPlayer();
 			dingPlayer.setOnCompletionListener(new PlayerCompletionListener(this));
 			dingPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+			afd.close();
 			dingPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
 			dingPlayer.setLooping(false);
 			dingPlayer.prepare();

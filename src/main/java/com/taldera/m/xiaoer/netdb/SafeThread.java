@@ -1,7 +1,7 @@
 package com.taldera.m.xiaoer.netdb;
 
 public abstract class SafeThread extends Thread {
-	protected boolean running;
+	protected volatile boolean running;
 	public static String logTag = "SafeThread :";
 
 	public SafeThread() {
@@ -36,6 +36,7 @@ public abstract class SafeThread extends Thread {
 		} catch (InterruptedException ie) {
 			System.out.println(logTag + " err : " + ie.getMessage());
 			ie.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 }

@@ -151,10 +151,14 @@ public class TableContentProvider extends ContentProvider {
         }
 
         ContentValues values = new ContentValues(initialValues);
-        DbHelper.lockDb();
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
-        long rowId = db.insert(this.tableName, null, values);
-        DbHelper.unlockDb();
+        long rowId;
+        try {
+            DbHelper.lockDb();
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            rowId = db.insert(this.tableName, null, values);
+        } finally {
+            DbHelper.unlockDb();
+        }
 
         /*
          * If the insert was successful, use the new row id to create a

@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
-import android.os.SystemClock;
 
 import com.taldera.m.xiaoer.Cdi.Net.StateWaiter;
 import com.taldera.m.xiaoer.Cdi.Net.config.NetConfig;
@@ -268,7 +267,7 @@ public class AlarmScheduler {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
         // 得到系统的闹钟服务
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        am.setRepeating(AlarmManager.RTC_WAKEUP, SystemClock.currentThreadTimeMillis(), 1000 * interval, pendingIntent);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 1000 * interval, pendingIntent);
     }
 
     public void stop() {

@@ -28,11 +28,10 @@ class CheckTask implements Runnable {
             } else {
                 ArrayList alList = new ArrayList();
                 alList.addAll(ViperApplication.getInstance().getMonitor().getCommunities());
-                // Areas are queried one after another, and status holds the result of the last one
-                // only.
+                // Areas are queried one after another; status holds whether any of them answered.
                 for (Iterator iter = alList.iterator(); iter.hasNext(); ) {
                     AreaEntry area = (AreaEntry) iter.next();
-                    status = scheduler.requestAlerts(area.communityId);
+                    status = scheduler.requestAlerts(area.communityId) || status;
                 }
             }
             if (status && scheduler.collectAlerts())

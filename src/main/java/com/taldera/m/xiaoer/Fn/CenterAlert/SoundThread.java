@@ -12,9 +12,9 @@ import com.taldera.m.xiaoer.System.ViperApplication;
  */
 public class SoundThread extends Thread{
 	private MediaPlayer player;
-	private boolean playing;
-	private int duration, remaining;
-	private int command;
+	private volatile boolean playing;
+	private volatile int duration, remaining;
+	private volatile int command;
 	private final int COMMAND_NONE = 0;
 	private final int COMMAND_PAUSE = 1;
 	private final int COMMAND_RESUME = 2;
@@ -48,6 +48,7 @@ public class SoundThread extends Thread{
 			AssetFileDescriptor alert = am.openFd("musicalarm.wav");
 			player = new MediaPlayer();
 			player.setDataSource(alert.getFileDescriptor(), alert.getStartOffset(), alert.getLength());
+			alert.close();
 			player.setAudioStreamType(AudioManager.STREAM_ALARM);
 			player.setLooping(true);
 			player.prepare();
@@ -71,6 +72,9 @@ public class SoundThread extends Thread{
 			playing = false;
 		} catch (Exception e) {
 			playing = false;
+			if (player != null) {
+				player.release();
+			}
 			e.printStackTrace();
 		}
 	}

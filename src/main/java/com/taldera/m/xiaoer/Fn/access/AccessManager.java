@@ -737,13 +737,19 @@ public class AccessManager {
     */
    public void flushRecords() {
       synchronized (this) {
-         boolean changed = records.size() != 0;
-         flushedRecords.clear();
-         flushedRecords.addAll(records);
-         records.clear();
-         pendingRecords.clear();
-         if (changed) {
-            broadcastRecordUpdate();
+         // recordLock too, as addRecordIfNew and removeRecord hold it while they change the lists
+         recordLock.lock();
+         try {
+            boolean changed = records.size() != 0;
+            flushedRecords.clear();
+            flushedRecords.addAll(records);
+            records.clear();
+            pendingRecords.clear();
+            if (changed) {
+               broadcastRecordUpdate();
+            }
+         } finally {
+            recordLock.unlock();
          }
       }
    }
@@ -753,10 +759,15 @@ public class AccessManager {
     */
    public void clearRecords() {
       synchronized (this) {
-         flushedRecords.clear();
-         flushedRecords.addAll(records);
-         records.clear();
-         pendingRecords.clear();
+         recordLock.lock();
+         try {
+            flushedRecords.clear();
+            flushedRecords.addAll(records);
+            records.clear();
+            pendingRecords.clear();
+         } finally {
+            recordLock.unlock();
+         }
       }
    }
 

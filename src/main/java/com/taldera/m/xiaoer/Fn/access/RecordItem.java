@@ -24,7 +24,7 @@ public class RecordItem {
         this.category = category;
         this.priority = priority;
         this.status = status;
-
+        this.checked = checked;
 
     }
     /**

@@ -55,7 +55,7 @@ public class ActionLogger {
     public int insertRecord(String action, String result){
         ContentValues cv = new ContentValues();
         // 获取系统时间
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String curTime = formatter.format(new Date());
         cv.put("action", action);
         cv.put("result", result);

@@ -8,8 +8,8 @@ public class ColumnDefs implements BaseColumns {
      */
     public static String[][] columnDefs = new String[][] {
             {_ID, "integer primary key autoincrement"},
-            {"action", "string"},
-            {"result", "string"},
-            {"time", "string"}
+            {"action", "text"},
+            {"result", "text"},
+            {"time", "text"}
     };
 }

@@ -65,7 +65,7 @@ public final String webUrl = "http://192.168.1.57";
 	 * Static and shared by all instances. 0 means not loaded, which makes getOpenLockMode read it
 	 * from settings.
 	 */
-	public static int openLockMode = 0x0f;
+	public static int openLockMode = 0;
 
 	private int rememberWifi = 1;
 
@@ -106,8 +106,7 @@ public final String webUrl = "http://192.168.1.57";
 		mac = getMacAddress2();
 		expDate = getCommunityExpDate();
 		communityId = getCommunityId();
-		// openLockMode starts at 0x0f, so settings are read here only if something has set it to
-		// 0.
+		// openLockMode starts at 0, so the first instance reads the saved mode.
 		openLockMode = getOpenLockMode();
 		pendingValue = "";
 		initialized = true;
@@ -285,6 +284,7 @@ public final String webUrl = "http://192.168.1.57";
 					}
 					Thread.sleep(100);
 				}
+				result = false;
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -423,7 +423,7 @@ public final String webUrl = "http://192.168.1.57";
 					try {
 						Thread.sleep(1000);
 						imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-					} catch (InterruptedException e1) {
+					} catch (Exception e1) {
 						imei = null;
 						e1.printStackTrace();
 					}

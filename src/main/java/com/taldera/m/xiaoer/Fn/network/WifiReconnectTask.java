@@ -25,6 +25,9 @@ class WifiReconnectTask implements Runnable {
 	    // Configured SSIDs are stored inside double quotes, so Home is matched as "Home".
 	    String quotedAddress = "\"%\"".replace("%", ssid);
 	    List<WifiConfiguration> list = wifiManager.getConfiguredNetworks();
+	    if (list == null) {
+	      return;
+	    }
 	    Iterator<WifiConfiguration> it = list.iterator();
 	    while (it.hasNext()) {
 	      WifiConfiguration e = it.next();

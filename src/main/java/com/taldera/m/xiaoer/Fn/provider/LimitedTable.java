@@ -38,8 +38,7 @@ public class LimitedTable extends TableContentProvider
     ContentValues tvalues = new ContentValues(values);
 
     if (!tvalues.containsKey("time")) {
-      // kk is hour 1-24, so a time just after midnight formats as "24:05:07", not "00:05:07".
-      SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+      SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
       String time = dateformat.format(new Date());
       tvalues.put("time", time);
@@ -56,33 +55,34 @@ public class LimitedTable extends TableContentProvider
     String qu = new String();
     qu = "select count(*) from " + this.tableName;
 
-    // The row count and the eviction run under DbHelper's lock; the lock is released before the
-    // new row is inserted.
+    // The row count, the eviction and the insert run under DbHelper's lock, so two inserts
+    // cannot both pass the count; it is released even when the database cannot be opened.
     DbHelper.lockDb();
+    try {
+      SQLiteDatabase db = this.dbHelper.getWritableDatabase();
 
-    SQLiteDatabase db = this.dbHelper.getWritableDatabase();
+      Cursor cursor = db.rawQuery(qu, null);
+      cursor.moveToFirst();
+      long nums = cursor.getLong(0);
+      cursor.close();
 
-    Cursor cursor = db.rawQuery(qu, null);
-    cursor.moveToFirst();
-    long nums = cursor.getLong(0);
-    cursor.close();
+      // table is full: drop the record with the smallest key column
+      if (nums >= this.version) {
+        n = 0;
 
-    // table is full: drop the record with the smallest key column
-    if (nums >= this.version) {
-      n = 0;
+        // Every row equal to the minimum is deleted, so ties go together. With a limit of 100 and
+        // 100 rows, at least one row is removed before the 101st is added.
+        String del_sql = String.format("delete from %s where %s = ( select min( %s ) as %s from %s ) ", new Object[] { this.tableName, this.columns[n], this.columns[n], this.columns[n], this.tableName });
 
-      // Every row equal to the minimum is deleted, so ties go together. With a limit of 100 and
-      // 100 rows, at least one row is removed before the 101st is added.
-      String del_sql = String.format("delete from %s where %s = ( select min( %s ) as %s from %s ) ", new Object[] { this.tableName, this.columns[n], this.columns[n], this.columns[n], this.tableName });
+        db.execSQL(del_sql);
+      }
 
-      db.execSQL(del_sql);
+      Uri newUri = super.insert(uri, tvalues);
+
+      return newUri;
+    } finally {
+      DbHelper.unlockDb();
     }
-
-    DbHelper.unlockDb();
-
-    Uri newUri = super.insert(uri, tvalues);
-
-    return newUri;
   }
 
   @Override

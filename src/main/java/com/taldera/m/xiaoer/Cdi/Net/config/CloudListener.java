@@ -54,6 +54,20 @@ public class CloudListener extends SafeThread {
         return socket;
     }
 
+    /**
+     * Closes the socket too, so a receive that waits with no traffic ends and the join returns.
+     */
+    @Override
+    public void shutdown() {
+        if (running) {
+            setRunning(false);
+            if (socket != null) {
+                socket.close();
+            }
+            awaitTermination();
+        }
+    }
+
     @Override
     public void run() {
         try {
@@ -95,9 +109,10 @@ public class CloudListener extends SafeThread {
                     
                     socket.receive(packet.datagram);
                     
-                    // shorter datagrams are dropped
-                    if (packet.datagram.getLength() >= 42) {
-                        enqueue(packet);
+                    // shorter datagrams are dropped; a queued one keeps its buffer until
+                    // CloudSocketTask has read it
+                    if (packet.datagram.getLength() >= 42 && enqueue(packet)) {
+                        transportBuffer = null;
                     }
 
                 } catch (Exception ex) {

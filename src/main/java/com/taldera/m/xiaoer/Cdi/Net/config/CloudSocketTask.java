@@ -2,6 +2,7 @@ package com.taldera.m.xiaoer.Cdi.Net.config;
 
 import com.taldera.m.xiaoer.Cdi.Net.ReceivedPacket;
 import com.taldera.m.xiaoer.Cdi.Net.packet.BasePack;
+import com.taldera.m.xiaoer.System.ViperApplication;
 import com.taldera.m.xiaoer.netdb.SafeThread;
 
 import java.io.ByteArrayInputStream;
@@ -14,8 +15,8 @@ public class CloudSocketTask extends SafeThread {
     public void run() {
         BasePack config = new BasePack();
         while (running) {
+            ReceivedPacket packet = null;
             try {
-                ReceivedPacket packet = null;
                 packet = CloudListener.poll();
                 if (packet != null) {
                     ByteArrayInputStream i = new ByteArrayInputStream(
@@ -30,6 +31,10 @@ public class CloudSocketTask extends SafeThread {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (packet != null) {
+                    ViperApplication.getInstance().getCacheA().release(packet.length);
+                }
             }
 
         }

@@ -22,12 +22,12 @@ public class MediaBasePack extends NetBasePack {
 			DataOutputStream dout = new DataOutputStream(out);
 			dout.write(super.toBytes());
 			byte[] buf = new byte[20];
-			System.arraycopy(this.name.getBytes(), 0, buf, 0, this.name.length());
+			System.arraycopy(this.name.getBytes(), 0, buf, 0, Math.min(this.name.getBytes().length, buf.length));
 			dout.write(buf, 0, 20);
 			dout.write(IpUtil.resolveAddress(this.channel), 0, 4);
 			buf = new byte[20];
 			System.arraycopy(this.title.getBytes(), 0, buf, 0,
-			                 this.title.length());
+			                 Math.min(this.title.getBytes().length, buf.length));
 			dout.write(buf, 0, 20);
 			dout.write(IpUtil.resolveAddress(this.mode), 0, 4);
 			dout.flush();

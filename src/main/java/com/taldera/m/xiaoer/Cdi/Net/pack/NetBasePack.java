@@ -37,6 +37,7 @@ public class NetBasePack implements Cloneable {
 
 	public NetBasePack(NetBasePack header) {
 		setFields(header.type, header.subType, header.version, header.ownerId, header.sequence, header.address, header.port);
+		this.flags = header.flags;
 	}
 
 	public void setBasic(int type, int subType, int version, String ownerID) {
@@ -77,13 +78,14 @@ public class NetBasePack implements Cloneable {
 			this.flags = Short.reverseBytes(din.readShort());
 			this.version = Short.reverseBytes(din.readShort());
 			this.sequence = Short.reverseBytes(din.readShort());
-			din.read(this.addressBuffer, 0, 4);
+			din.readFully(this.addressBuffer, 0, 4);
 			this.address = IpUtil.bytesToIp(this.addressBuffer);
 			this.port = IpUtil.unsignedShort(Short.reverseBytes(din.readShort()));
 			din.skipBytes(8);
 			return;
 
 		} catch (Exception err) {
+			this.valid = false;
 			System.out.println("NetBasePack : err : " + err.getMessage());
 			err.printStackTrace();
 		}

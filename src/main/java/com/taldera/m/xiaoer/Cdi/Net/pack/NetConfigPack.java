@@ -30,30 +30,30 @@ public class NetConfigPack extends NetBasePack {
 			DataInputStream din = new DataInputStream(in);
 			this.code = Short.reverseBytes(din.readShort());
 			byte[] buf = new byte[20];
-			din.read(buf, 0, 20);
+			din.readFully(buf, 0, 20);
 			this.account = new String(buf).trim();
 			buf = new byte[20];
-			din.read(buf, 0, 20);
+			din.readFully(buf, 0, 20);
 			this.password = new String(buf).trim();
 			this.status = Short.reverseBytes(din.readShort());
 			this.level = Short.reverseBytes(din.readShort());
 			byte[] addr = new byte[4];
-			din.read(addr, 0, 4);
+			din.readFully(addr, 0, 4);
 			this.ipAddress = IpUtil.bytesToIp(addr);
 			addr = new byte[4];
-			din.read(addr, 0, 4);
+			din.readFully(addr, 0, 4);
 			this.subnetMask = IpUtil.bytesToIp(addr);
 			addr = new byte[4];
-			din.read(addr, 0, 4);
+			din.readFully(addr, 0, 4);
 			this.gateway = IpUtil.bytesToIp(addr);
 			addr = new byte[4];
-			din.read(addr, 0, 4);
+			din.readFully(addr, 0, 4);
 			this.dns1 = IpUtil.bytesToIp(addr);
 			addr = new byte[4];
-			din.read(addr, 0, 4);
+			din.readFully(addr, 0, 4);
 			this.dns2 = IpUtil.bytesToIp(addr);
 			buf = new byte[40];
-			din.read(buf, 0, 40);
+			din.readFully(buf, 0, 40);
 			this.description = new String(buf).trim();
 
 		} catch (Exception e) {
@@ -70,11 +70,11 @@ public class NetConfigPack extends NetBasePack {
 			dout.writeShort(Short.reverseBytes((short) this.code));
 			byte[] accountBuf = new byte[20];
 			System.arraycopy(this.account.getBytes("GB2312"), 0, accountBuf, 0,
-			                 this.account.getBytes("GB2312").length);
+			                 Math.min(this.account.getBytes("GB2312").length, accountBuf.length));
 			dout.write(accountBuf, 0, 20);
 			byte[] passwordBuf = new byte[20];
 			System.arraycopy(this.password.getBytes("GB2312"), 0, passwordBuf, 0,
-			                 this.password.getBytes("GB2312").length);
+			                 Math.min(this.password.getBytes("GB2312").length, passwordBuf.length));
 			dout.write(passwordBuf, 0, 20);
 			dout.writeShort(Short.reverseBytes((short) this.status));
 			dout.writeShort(Short.reverseBytes((short) this.level));
@@ -93,7 +93,7 @@ public class NetConfigPack extends NetBasePack {
 			dout.write(tmp, 0, 4);
 			byte[] descriptionBuf = new byte[40];
 			System.arraycopy(this.description.getBytes("GB2312"), 0, descriptionBuf, 0,
-			                 this.description.getBytes("GB2312").length);
+			                 Math.min(this.description.getBytes("GB2312").length, descriptionBuf.length));
 			dout.write(descriptionBuf, 0, 40);
 			dout.flush();
 		} catch (Exception e) {

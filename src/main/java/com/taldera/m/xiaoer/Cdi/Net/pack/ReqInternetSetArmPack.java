@@ -26,24 +26,24 @@ public class ReqInternetSetArmPack extends NetBasePack {
 			dout.write(super.toBytes());
 			byte[] userNameBuf = new byte[20];
 			System.arraycopy(this.userName.getBytes(), 0, userNameBuf, 0,
-					this.userName.length());
+					Math.min(this.userName.getBytes().length, userNameBuf.length));
 			dout.write(userNameBuf, 0, 20);
 			byte[] passwordBuf = new byte[20];
 			System.arraycopy(this.password.getBytes(), 0, passwordBuf, 0,
-					this.password.length());
+					Math.min(this.password.getBytes().length, passwordBuf.length));
 			dout.write(passwordBuf, 0, 20);
 			byte[] tokenBuf = new byte[20];
 			System.arraycopy(this.token.getBytes(), 0, tokenBuf, 0,
-					this.token.length());
+					Math.min(this.token.getBytes().length, tokenBuf.length));
 			dout.write(tokenBuf, 0, 20);
 			dout.writeShort(Short.reverseBytes((short) this.armMode));
 			byte[] armCodeBuf = new byte[20];
 			System.arraycopy(this.armCode.getBytes(), 0, armCodeBuf, 0,
-					this.armCode.length());
+					Math.min(this.armCode.getBytes().length, armCodeBuf.length));
 			dout.write(armCodeBuf, 0, 20);
 			byte[] armPasswordBuf = new byte[20];
 			System.arraycopy(this.armPassword.getBytes(), 0, armPasswordBuf, 0,
-					this.armPassword.length());
+					Math.min(this.armPassword.getBytes().length, armPasswordBuf.length));
 			dout.write(armPasswordBuf, 0, 20);
 			dout.flush();
 		} catch (Exception e) {

@@ -30,10 +30,10 @@ public class ReqPhoneSearchPack extends NetBasePack {
 			DataInputStream din = new DataInputStream(in);
 			this.searchId = Short.reverseBytes(din.readShort());
 			byte[] phoneBuf = new byte[20];
-			din.read(phoneBuf, 0, 20);
+			din.readFully(phoneBuf, 0, 20);
 			this.phone = new String(phoneBuf).trim();
 			byte[] keywordBuf = new byte[20];
-			din.read(keywordBuf, 0, 20);
+			din.readFully(keywordBuf, 0, 20);
 			this.keyword = new String(keywordBuf).trim();
 		} catch (Exception e) {
 			System.out.println("ReqPhoneSearchPack err : " + e.getMessage());
@@ -48,15 +48,15 @@ public class ReqPhoneSearchPack extends NetBasePack {
 			dout.write(super.toBytes());
 			byte[] userNameBuf = new byte[20];
 			System.arraycopy(this.userName.getBytes(), 0, userNameBuf, 0,
-			                 this.userName.length());
+			                 Math.min(this.userName.getBytes().length, userNameBuf.length));
 			dout.write(userNameBuf, 0, 20);
 			byte[] passwordBuf = new byte[20];
 			System.arraycopy(this.password.getBytes(), 0, passwordBuf, 0,
-			                 this.password.length());
+			                 Math.min(this.password.getBytes().length, passwordBuf.length));
 			dout.write(passwordBuf, 0, 20);
 			byte[] tokenBuf = new byte[20];
 			System.arraycopy(this.token.getBytes(), 0, tokenBuf, 0,
-			                 this.token.length());
+			                 Math.min(this.token.getBytes().length, tokenBuf.length));
 			dout.write(tokenBuf, 0, 20);
 			dout.flush();
 		} catch (Exception e) {

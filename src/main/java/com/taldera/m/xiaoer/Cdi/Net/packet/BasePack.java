@@ -74,12 +74,12 @@ public class BasePack implements Cloneable{
 			this.reserved = Short.reverseBytes(reader.readShort());
 			this.sequence = Short.reverseBytes(reader.readShort());
 			this.flags = Short.reverseBytes(reader.readShort());
-			reader.read(this.ipBytes, 0, 4);
+			reader.readFully(this.ipBytes, 0, 4);
 			this.ip = IpUtil.bytesToIp(this.ipBytes);
 			this.port = IpUtil.unsignedShort(Short.reverseBytes(reader.readShort()));
-			reader.read(this.nameBytes, 0, 8);
+			reader.readFully(this.nameBytes, 0, 8);
 			this.user = new String(this.nameBytes);
-			reader.read(this.nameBuffer, 0, 10);
+			reader.readFully(this.nameBuffer, 0, 10);
 			this.nameText = new String(this.nameBuffer);
 		} else
 			this.valid = false;

@@ -25,15 +25,14 @@ public class CloudArticlePack extends BasePack {
             DataOutputStream dataout = new DataOutputStream(os);
             dataout.write(super.toBytes());
             byte[] bytes = new byte[20];
-            System.arraycopy(this.title.getBytes("GB2312"), 0, bytes, 0, this.title.getBytes("GB2312").length);
+            System.arraycopy(this.title.getBytes("GB2312"), 0, bytes, 0, Math.min(this.title.getBytes("GB2312").length, bytes.length));
             dataout.write(bytes, 0, 20);
             byte[] bytes2 = new byte[400];
-            // The body gets 400 bytes. More than 400 GB2312 bytes makes arraycopy throw, and the
-            // catch returns only the header and title written so far.
-            System.arraycopy(this.body.getBytes("GB2312"), 0, bytes2, 0, this.body.getBytes("GB2312").length);
+            // The body gets 400 bytes; a longer GB2312 body is cut at 400.
+            System.arraycopy(this.body.getBytes("GB2312"), 0, bytes2, 0, Math.min(this.body.getBytes("GB2312").length, bytes2.length));
             dataout.write(bytes2, 0, 400);
             byte[] bytes3 = new byte[20];
-            System.arraycopy(this.author.getBytes("GB2312"), 0, bytes3, 0, this.author.getBytes("GB2312").length);
+            System.arraycopy(this.author.getBytes("GB2312"), 0, bytes3, 0, Math.min(this.author.getBytes("GB2312").length, bytes3.length));
             dataout.write(bytes3, 0, 20);
             dataout.flush();
         } catch (Exception e) {

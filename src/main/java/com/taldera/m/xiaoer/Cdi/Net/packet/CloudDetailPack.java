@@ -28,29 +28,29 @@ public class CloudDetailPack extends BasePack {
         try {
             DataInputStream datain = new DataInputStream(in);
             byte[] bytes = new byte[20];
-            datain.read(bytes, 0, 20);
+            datain.readFully(bytes, 0, 20);
             this.name = new String(bytes).trim();
             byte[] bytes2 = new byte[20];
-            datain.read(bytes2, 0, 20);
+            datain.readFully(bytes2, 0, 20);
             this.key = new String(bytes2).trim();
             this.type = Short.reverseBytes(datain.readShort());
             byte[] bytes3 = new byte[20];
-            datain.read(bytes3, 0, 20);
+            datain.readFully(bytes3, 0, 20);
             this.address = new String(bytes3).trim();
             byte[] bytes4 = new byte[40];
-            datain.read(bytes4, 0, 40);
+            datain.readFully(bytes4, 0, 40);
             this.contact = new String(bytes4).trim();
             byte[] bytes5 = new byte[10];
-            datain.read(bytes5, 0, 10);
+            datain.readFully(bytes5, 0, 10);
             this.telephone = new String(bytes5).trim();
             byte[] bytes6 = new byte[10];
-            datain.read(bytes6, 0, 10);
+            datain.readFully(bytes6, 0, 10);
             this.zipCode = new String(bytes6).trim();
             byte[] bytes7 = new byte[10];
-            datain.read(bytes7, 0, 10);
+            datain.readFully(bytes7, 0, 10);
             this.region = new String(bytes7).trim();
             byte[] bytes8 = new byte[10];
-            datain.read(bytes8, 0, 10);
+            datain.readFully(bytes8, 0, 10);
             this.notes = new String(bytes8).trim();
             // valid2 is set last, so any read failure leaves it false even if address was already
             // parsed. An address made only of zero bytes trims to "" and counts as invalid.
@@ -78,10 +78,10 @@ public class CloudDetailPack extends BasePack {
             DataOutputStream dataout = new DataOutputStream(os);
             dataout.write(super.toBytes());
             byte[] bytes = new byte[20];
-            System.arraycopy(this.name.getBytes("GB2312"), 0, bytes, 0, this.name.getBytes("GB2312").length);
+            System.arraycopy(this.name.getBytes("GB2312"), 0, bytes, 0, Math.min(this.name.getBytes("GB2312").length, bytes.length));
             dataout.write(bytes, 0, 20);
             byte[] bytes2 = new byte[20];
-            System.arraycopy(this.key.getBytes("GB2312"), 0, bytes2, 0, this.key.getBytes("GB2312").length);
+            System.arraycopy(this.key.getBytes("GB2312"), 0, bytes2, 0, Math.min(this.key.getBytes("GB2312").length, bytes2.length));
             dataout.write(bytes2, 0, 20);
             // This sends the fixed typeValue of 10, not the parsed type field.
             dataout.writeShort(Short.reverseBytes((short) this.typeValue));

@@ -34,43 +34,43 @@ public class CloudDeviceInfoPack extends BasePack {
         try {
             DataInputStream datain = new DataInputStream(in);
             byte[] bytes = new byte[20];
-            datain.read(bytes, 0, 20);
+            datain.readFully(bytes, 0, 20);
             this.name = new String(bytes).trim();
             byte[] bytes2 = new byte[20];
-            datain.read(bytes2, 0, 20);
+            datain.readFully(bytes2, 0, 20);
             this.key = new String(bytes2).trim();
             // Skipped field
             Short.reverseBytes(datain.readShort());
             this.level = Short.reverseBytes(datain.readShort());
             byte[] bytes3 = new byte[20];
-            datain.read(bytes3, 0, 20);
+            datain.readFully(bytes3, 0, 20);
             this.address = new String(bytes3).trim();
             byte[] bytes4 = new byte[20];
-            datain.read(bytes4, 0, 20);
+            datain.readFully(bytes4, 0, 20);
             // contact, telephone, marketName and zipCode are decoded as GB2312. The other text
             // fields use the platform default charset.
             this.contact = new String(bytes4, "GB2312").trim();
             byte[] bytes5 = new byte[10];
-            datain.read(bytes5, 0, 10);
+            datain.readFully(bytes5, 0, 10);
             this.telephone = new String(bytes5, "GB2312").trim();
             byte[] bytes6 = new byte[40];
-            datain.read(bytes6, 0, 40);
+            datain.readFully(bytes6, 0, 40);
             this.remarks = new String(bytes6).trim();
             byte[] bytes7 = new byte[20];
-            datain.read(bytes7, 0, 20);
+            datain.readFully(bytes7, 0, 20);
             this.marketName = new String(bytes7, "GB2312").trim();
             byte[] bytes8 = new byte[20];
-            datain.read(bytes8, 0, 20);
+            datain.readFully(bytes8, 0, 20);
             this.email = new String(bytes8).trim();
             byte[] bytes9 = new byte[20];
-            datain.read(bytes9, 0, 20);
+            datain.readFully(bytes9, 0, 20);
             this.website = new String(bytes9).trim();
             byte[] bytes10 = new byte[20];
-            datain.read(bytes10, 0, 20);
+            datain.readFully(bytes10, 0, 20);
             this.zipCode = new String(bytes10, "GB2312").trim();
             this.commentID = Short.reverseBytes(datain.readShort());
             byte[] bytes11 = new byte[20];
-            datain.read(bytes11, 0, 20);
+            datain.readFully(bytes11, 0, 20);
             this.owner = new String(bytes11).trim();
             // The value is signed, so a wire value above 32767 comes out negative and is kept as
             // is.
@@ -102,10 +102,10 @@ public class CloudDeviceInfoPack extends BasePack {
             DataOutputStream dataout = new DataOutputStream(os);
             dataout.write(super.toBytes());
             byte[] bytes = new byte[20];
-            System.arraycopy(this.name.getBytes("GB2312"), 0, bytes, 0, this.name.getBytes("GB2312").length);
+            System.arraycopy(this.name.getBytes("GB2312"), 0, bytes, 0, Math.min(this.name.getBytes("GB2312").length, bytes.length));
             dataout.write(bytes, 0, 20);
             byte[] bytes2 = new byte[20];
-            System.arraycopy(this.key.getBytes("GB2312"), 0, bytes2, 0, this.key.getBytes("GB2312").length);
+            System.arraycopy(this.key.getBytes("GB2312"), 0, bytes2, 0, Math.min(this.key.getBytes("GB2312").length, bytes2.length));
             dataout.write(bytes2, 0, 20);
             // typeValue is always 10 here.
             dataout.writeShort(Short.reverseBytes((short) this.typeValue));

@@ -34,12 +34,12 @@ public class CloudEntryPack extends BasePack {
             this.entries = new ArrayList();
             for (int i = 0; i < this.entryCount; i++) {
                 byte[] bytes = new byte[20];
-                datain.read(bytes, 0, 20);
+                datain.readFully(bytes, 0, 20);
                 // The publish time uses the default charset; only the description is decoded as
                 // GB2312.
                 String publishTime = new String(bytes, 0, 20).trim();
                 byte[] bytes2 = new byte[20];
-                datain.read(bytes2, 0, 20);
+                datain.readFully(bytes2, 0, 20);
                 String desc = new String(bytes2, "GB2312").trim();
                 RecordItem item = new RecordItem(publishTime, desc);
                 this.entries.add(item);
@@ -65,7 +65,7 @@ public class CloudEntryPack extends BasePack {
             // sent, which matches the +20 in getLength.
             dataout.write(super.toBytes());
             byte[] bytes = new byte[20];
-            System.arraycopy(this.title.getBytes("GB2312"), 0, bytes, 0, this.title.getBytes("GB2312").length);
+            System.arraycopy(this.title.getBytes("GB2312"), 0, bytes, 0, Math.min(this.title.getBytes("GB2312").length, bytes.length));
             dataout.write(bytes, 0, 20);
             dataout.flush();
         } catch (Exception e) {

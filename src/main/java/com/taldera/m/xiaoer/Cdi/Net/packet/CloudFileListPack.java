@@ -28,7 +28,7 @@ public class CloudFileListPack extends BasePack {
         try {
             DataInputStream datain = new DataInputStream(in);
             byte[] bytes = new byte[20];
-            datain.read(bytes, 0, 20);
+            datain.readFully(bytes, 0, 20);
             // Clear everything after the first zero byte
             int i = 0;
             // trim only strips characters at or below a space at either end, so bytes after a
@@ -43,8 +43,7 @@ public class CloudFileListPack extends BasePack {
                     break;
                 }
             }
-            // This decodes with the platform default charset, while toBytes encodes as GB2312.
-            this.name = new String(bytes).trim();
+            this.name = new String(bytes, "GB2312").trim();
             this.type2 = IpUtil.unsignedShort(Short.reverseBytes(datain.readShort()));
         } catch (Exception e) {
             NetUtil.debugLog("CloudBasePack :", " err : " + e.getMessage());
@@ -74,14 +73,13 @@ public class CloudFileListPack extends BasePack {
             DataOutputStream dataout = new DataOutputStream(os);
             dataout.write(super.toBytes());
             byte[] bytes = new byte[20];
-            // A string longer than 20 GB2312 bytes makes arraycopy throw. The catch logs it, and
-            // toBytes returns only the bytes written before that point.
-            System.arraycopy(this.name.getBytes("GB2312"), 0, bytes, 0, this.name.getBytes("GB2312").length);
+            // A string longer than 20 GB2312 bytes is cut at 20.
+            System.arraycopy(this.name.getBytes("GB2312"), 0, bytes, 0, Math.min(this.name.getBytes("GB2312").length, bytes.length));
             dataout.write(bytes, 0, 20);
             dataout.writeShort(Short.reverseBytes((short) this.type2));
             dataout.writeShort(Short.reverseBytes((short) this.count));
             byte[] bytes2 = new byte[20];
-            System.arraycopy(this.path.getBytes("GB2312"), 0, bytes2, 0, this.path.getBytes("GB2312").length);
+            System.arraycopy(this.path.getBytes("GB2312"), 0, bytes2, 0, Math.min(this.path.getBytes("GB2312").length, bytes2.length));
             dataout.write(bytes2, 0, 20);
             // Each item is value, label and unit at 20 bytes apiece, so 60 bytes per item.
             for (int i = 0; i < this.count; i++) {
@@ -89,13 +87,13 @@ public class CloudFileListPack extends BasePack {
                 String key = this.items[i].label;
                 String type = this.items[i].unit;
                 byte[] bytes3 = new byte[20];
-                System.arraycopy(value.getBytes("GB2312"), 0, bytes3, 0, value.getBytes("GB2312").length);
+                System.arraycopy(value.getBytes("GB2312"), 0, bytes3, 0, Math.min(value.getBytes("GB2312").length, bytes3.length));
                 dataout.write(bytes3, 0, 20);
                 byte[] bytes4 = new byte[20];
-                System.arraycopy(key.getBytes("GB2312"), 0, bytes4, 0, key.getBytes("GB2312").length);
+                System.arraycopy(key.getBytes("GB2312"), 0, bytes4, 0, Math.min(key.getBytes("GB2312").length, bytes4.length));
                 dataout.write(bytes4, 0, 20);
                 byte[] bytes5 = new byte[20];
-                System.arraycopy(type.getBytes("GB2312"), 0, bytes5, 0, type.getBytes("GB2312").length);
+                System.arraycopy(type.getBytes("GB2312"), 0, bytes5, 0, Math.min(type.getBytes("GB2312").length, bytes5.length));
                 dataout.write(bytes5, 0, 20);
             }
             dataout.flush();
@@ -108,8 +106,7 @@ public class CloudFileListPack extends BasePack {
 
     @Override
     public int getLength() {
-        // 944 = 20 name + 2 type + 2 count + 20 path + 15 items × 60. It stays fixed whatever
-        // count is.
-        return super.getLength() + 944;
+        // 20 name + 2 type + 2 count + 20 path + count items × 60.
+        return super.getLength() + 44 + this.count * 60;
     }
 }

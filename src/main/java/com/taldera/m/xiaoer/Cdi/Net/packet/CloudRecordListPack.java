@@ -38,14 +38,14 @@ public class CloudRecordListPack extends BasePack {
             // A zero or negative recordCount skips the loop.
             for (int i = 0; i < this.recordCount; i++) {
                 byte[] bytes = new byte[20];
-                datain.read(bytes, 0, 20);
+                datain.readFully(bytes, 0, 20);
                 String id = new String(bytes, 0, 20).trim();
                 byte[] bytes2 = new byte[20];
-                datain.read(bytes2, 0, 20);
+                datain.readFully(bytes2, 0, 20);
                 String createTime = new String(bytes2, 0, 20).trim();
                 short status = Short.reverseBytes(datain.readShort());
                 byte[] bytes3 = new byte[40];
-                datain.read(bytes3, 0, 40);
+                datain.readFully(bytes3, 0, 40);
                 String communityName = new String(bytes3, "GB2312").trim();
                 DoorInfo info = new DoorInfo(id, communityName, createTime, status);
                 // Records with an empty id or community name are dropped. records is created
@@ -81,18 +81,18 @@ public class CloudRecordListPack extends BasePack {
             DataOutputStream dataout = new DataOutputStream(os);
             dataout.write(super.toBytes());
             byte[] bytes = new byte[20];
-            System.arraycopy(this.name.getBytes("GB2312"), 0, bytes, 0, this.name.getBytes("GB2312").length);
+            System.arraycopy(this.name.getBytes("GB2312"), 0, bytes, 0, Math.min(this.name.getBytes("GB2312").length, bytes.length));
             dataout.write(bytes, 0, 20);
             byte[] bytes2 = new byte[20];
-            System.arraycopy(this.code.getBytes("GB2312"), 0, bytes2, 0, this.code.getBytes("GB2312").length);
+            System.arraycopy(this.code.getBytes("GB2312"), 0, bytes2, 0, Math.min(this.code.getBytes("GB2312").length, bytes2.length));
             dataout.write(bytes2, 0, 20);
             byte[] bytes3 = new byte[20];
-            System.arraycopy(this.path.getBytes("GB2312"), 0, bytes3, 0, this.path.getBytes("GB2312").length);
+            System.arraycopy(this.path.getBytes("GB2312"), 0, bytes3, 0, Math.min(this.path.getBytes("GB2312").length, bytes3.length));
             dataout.write(bytes3, 0, 20);
             // kind is cast to short, so only its low 16 bits are sent.
             dataout.writeShort(Short.reverseBytes((short) this.kind));
             byte[] bytes4 = new byte[20];
-            System.arraycopy(this.owner.getBytes("GB2312"), 0, bytes4, 0, this.owner.getBytes("GB2312").length);
+            System.arraycopy(this.owner.getBytes("GB2312"), 0, bytes4, 0, Math.min(this.owner.getBytes("GB2312").length, bytes4.length));
             dataout.write(bytes4, 0, 20);
             dataout.flush();
         } catch (Exception e) {

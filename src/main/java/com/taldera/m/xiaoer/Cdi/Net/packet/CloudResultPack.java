@@ -17,7 +17,7 @@ public class CloudResultPack extends BasePack {
         try {
             DataInputStream datain = new DataInputStream(in);
             byte[] bytes = new byte[20];
-            datain.read(bytes, 0, 20);
+            datain.readFully(bytes, 0, 20);
             this.type = Short.reverseBytes(datain.readShort());
             this.typeName = new String(bytes, "GB2312").trim();
             this.suc = true;

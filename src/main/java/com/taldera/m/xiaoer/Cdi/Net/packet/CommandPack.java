@@ -26,11 +26,11 @@ public class CommandPack extends BasePack {
 		try{
 			DataInputStream reader = new DataInputStream(in);
 			byte[] data = new byte[20];
-			reader.read(data, 0, 20);
+			reader.readFully(data, 0, 20);
 			this.token = new String(data);
 			this.code = Short.reverseBytes(reader.readShort());
 			data = new byte[40];
-			reader.read(data, 0, 40);
+			reader.readFully(data, 0, 40);
 			this.reply = new String(data,"GB2312").trim(); 
 		}catch(Exception e){
 			NetUtil.debugLog("CloudBasePack :", " err : "+e.getMessage());
@@ -45,30 +45,30 @@ public class CommandPack extends BasePack {
 			DataOutputStream writer = new DataOutputStream(out);
 			writer.write(super.toBytes());
 			byte[] data01 = new byte[20];
-			System.arraycopy(this.token.getBytes("GB2312"), 0, data01, 0, token.getBytes("GB2312").length );
+			System.arraycopy(this.token.getBytes("GB2312"), 0, data01, 0, Math.min(token.getBytes("GB2312").length, data01.length) );
 			writer.write(data01, 0, 20);
 			writer.writeShort(Short.reverseBytes((short)this.timeout));
 			byte[] data03 = new byte[20];
-			System.arraycopy(this.user2.getBytes("GB2312"), 0, data03, 0, user2.getBytes("GB2312").length );
+			System.arraycopy(this.user2.getBytes("GB2312"), 0, data03, 0, Math.min(user2.getBytes("GB2312").length, data03.length) );
 			writer.write(data03, 0, 20);
 			byte[] data04 = new byte[20];
-			System.arraycopy(this.pass.getBytes("GB2312"), 0, data04, 0, pass.getBytes("GB2312").length );
+			System.arraycopy(this.pass.getBytes("GB2312"), 0, data04, 0, Math.min(pass.getBytes("GB2312").length, data04.length) );
 			writer.write(data04, 0, 20);
 			
 			byte[] data05 = new byte[10];
-			System.arraycopy(this.gameId.getBytes("GB2312"), 0, data05, 0, gameId.getBytes("GB2312").length );
+			System.arraycopy(this.gameId.getBytes("GB2312"), 0, data05, 0, Math.min(gameId.getBytes("GB2312").length, data05.length) );
 			writer.write(data05, 0, 10);
 			byte[] data06 = new byte[10];
-			System.arraycopy(this.roomId.getBytes("GB2312"), 0, data06, 0, roomId.getBytes("GB2312").length );
+			System.arraycopy(this.roomId.getBytes("GB2312"), 0, data06, 0, Math.min(roomId.getBytes("GB2312").length, data06.length) );
 			writer.write(data06, 0, 10);
 			byte[] data07 = new byte[10];
-			System.arraycopy(this.tableId.getBytes("GB2312"), 0, data07, 0, tableId.getBytes("GB2312").length );
+			System.arraycopy(this.tableId.getBytes("GB2312"), 0, data07, 0, Math.min(tableId.getBytes("GB2312").length, data07.length) );
 			writer.write(data07, 0, 10);
 			byte[] data08 = new byte[10];
-			System.arraycopy(this.seatId.getBytes("GB2312"), 0, data08, 0, seatId.getBytes("GB2312").length );
+			System.arraycopy(this.seatId.getBytes("GB2312"), 0, data08, 0, Math.min(seatId.getBytes("GB2312").length, data08.length) );
 			writer.write(data08, 0, 10);
 			byte[] data09 = new byte[40];
-			System.arraycopy(this.content.getBytes("GB2312"), 0, data09, 0, content.getBytes("GB2312").length );
+			System.arraycopy(this.content.getBytes("GB2312"), 0, data09, 0, Math.min(content.getBytes("GB2312").length, data09.length) );
 			writer.write(data09, 0, 40);
 			writer.flush();
 		}catch(Exception e){
@@ -80,7 +80,7 @@ public class CommandPack extends BasePack {
 
 	@Override
 	public int getLength(){
-		return super.getLength() + 122;
+		return super.getLength() + 142;
 	}
 	
 }

@@ -31,17 +31,17 @@ public class HeaderPack extends BasePack {
 			DataOutputStream writer = new DataOutputStream(out);
 			writer.write(super.toBytes());
 			byte[] data01 = new byte[20];
-			System.arraycopy(this.name.getBytes("GB2312"), 0, data01, 0, this.name
-					.getBytes("GB2312").length);
+			System.arraycopy(this.name.getBytes("GB2312"), 0, data01, 0, Math.min(this.name
+					.getBytes("GB2312").length, data01.length));
 			writer.write(data01, 0, 20);
 			byte[] data02 = new byte[20];
-			System.arraycopy(this.nick.getBytes("GB2312"), 0, data02, 0, this.nick
-					.getBytes("GB2312").length);
+			System.arraycopy(this.nick.getBytes("GB2312"), 0, data02, 0, Math.min(this.nick
+					.getBytes("GB2312").length, data02.length));
 
 			writer.write(data02, 0, 20);
 			byte[] data03 = new byte[20];
 			System.arraycopy(this.address.getBytes("GB2312"), 0, data03, 0,
-					this.address.getBytes("GB2312").length);
+					Math.min(this.address.getBytes("GB2312").length, data03.length));
 
 			writer.write(data03, 0, 20);
 
@@ -49,13 +49,13 @@ public class HeaderPack extends BasePack {
 
 			byte[] data05 = new byte[20];
 			System.arraycopy(this.description.getBytes("GB2312"), 0, data05, 0,
-					this.description.getBytes("GB2312").length);
+					Math.min(this.description.getBytes("GB2312").length, data05.length));
 
 			writer.write(data05, 0, 20);
 
 			byte[] data06 = new byte[20];
-			System.arraycopy(this.extra.getBytes("GB2312"), 0, data06, 0, this.extra
-					.getBytes("GB2312").length);
+			System.arraycopy(this.extra.getBytes("GB2312"), 0, data06, 0, Math.min(this.extra
+					.getBytes("GB2312").length, data06.length));
 			writer.write(data06, 0, 20);
 			writer.flush();
 		} catch (Exception e) {

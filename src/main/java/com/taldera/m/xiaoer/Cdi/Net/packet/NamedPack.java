@@ -37,25 +37,25 @@ public class NamedPack extends BasePack {
 			DataOutputStream writer = new DataOutputStream(out);
 			writer.write(super.toBytes());
 			byte[] data01 = new byte[20];
-			System.arraycopy(this.name.getBytes("GB2312"), 0, data01, 0, name
-					.getBytes("GB2312").length);
+			System.arraycopy(this.name.getBytes("GB2312"), 0, data01, 0, Math.min(name
+					.getBytes("GB2312").length, data01.length));
 			writer.write(data01, 0, 20);
 			byte[] data02 = new byte[20];
-			System.arraycopy(this.nick.getBytes("GB2312"), 0, data02, 0, nick
-					.getBytes("GB2312").length);
+			System.arraycopy(this.nick.getBytes("GB2312"), 0, data02, 0, Math.min(nick
+					.getBytes("GB2312").length, data02.length));
 			writer.write(data02, 0, 20);
 			byte[] data03 = new byte[20];
 			System.arraycopy(this.address.getBytes("GB2312"), 0, data03, 0,
-					address.getBytes("GB2312").length);
+					Math.min(address.getBytes("GB2312").length, data03.length));
 			writer.write(data03, 0, 20);
 			writer.writeShort(Short.reverseBytes((short) this.code));
 			byte[] data05 = new byte[20];
 			System.arraycopy(this.description.getBytes("GB2312"), 0, data05, 0,
-					description.getBytes("GB2312").length);
+					Math.min(description.getBytes("GB2312").length, data05.length));
 			writer.write(data05, 0, 20);
 			byte[] data06 = new byte[20];
-			System.arraycopy(this.extra.getBytes("GB2312"), 0, data06, 0, extra
-					.getBytes("GB2312").length);
+			System.arraycopy(this.extra.getBytes("GB2312"), 0, data06, 0, Math.min(extra
+					.getBytes("GB2312").length, data06.length));
 			writer.write(data06, 0, 20);
 			writer.flush();
 		} catch (Exception e) {

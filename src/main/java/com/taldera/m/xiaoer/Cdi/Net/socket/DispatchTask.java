@@ -2,6 +2,7 @@ package com.taldera.m.xiaoer.Cdi.Net.socket;
 
 import com.taldera.m.xiaoer.Cdi.Net.ReceivedPacket;
 import com.taldera.m.xiaoer.Cdi.Net.pack.NetBasePack;
+import com.taldera.m.xiaoer.System.ViperApplication;
 import com.taldera.m.xiaoer.netdb.SafeThread;
 
 import java.io.ByteArrayInputStream;
@@ -17,8 +18,9 @@ public class DispatchTask extends SafeThread {
 		NetBasePack header = new NetBasePack();
 
 		while (running) {
+			ReceivedPacket src = null;
 			try {
-				ReceivedPacket src = SocketListener.dequeue();
+				src = SocketListener.dequeue();
 				if (src != null) {
 					ByteArrayInputStream in = new ByteArrayInputStream(src.datagram.getData());
 					header.readFrom(in);
@@ -28,6 +30,10 @@ public class DispatchTask extends SafeThread {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (src != null) {
+					ViperApplication.getInstance().getCacheB().release(src.length);
+				}
 			}
 		}
 	}

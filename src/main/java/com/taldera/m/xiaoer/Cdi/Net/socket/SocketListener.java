@@ -16,7 +16,7 @@ public class SocketListener extends Thread {
 	private static LinkedBlockingQueue queue = new LinkedBlockingQueue(64);
 	private static final SocketListener instance = new SocketListener();
 	public MulticastSocket socket;
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	private SocketListener() {
 	}
@@ -51,6 +51,9 @@ public class SocketListener extends Thread {
 		if (running) {
 			running = false;
 			try {
+				if (socket != null) {
+					socket.close();
+				}
 				join();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -99,11 +102,11 @@ public class SocketListener extends Thread {
 						packet.length = buf.index;
 						socket.receive(packet.datagram);
 
-						// datagrams shorter than the 32-byte header are dropped
-						if (packet.datagram.getLength() >= 32) {
-							enqueue(packet);
+						// datagrams shorter than the 32-byte header are dropped; a queued one
+						// keeps its buffer until DispatchTask has read it
+						if (packet.datagram.getLength() >= 32 && enqueue(packet)) {
+							buf = null;
 						}
-						ViperApplication.getInstance().getCacheB().release(buf.index);
 					}
 				} catch (Exception err) {
 					NetUtil.debugLog(listenerTag, "Exception err : " + err.getMessage());
