@@ -105,7 +105,7 @@ public class LimitedTable extends TableContentProvider
 
     if (!tvalues.containsKey("time")) {
       // Update stamps time without seconds, unlike insert.
-      SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd kk:mm");
+      SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
       String date = format.format(new Date());
       tvalues.put("time", date);
     }
