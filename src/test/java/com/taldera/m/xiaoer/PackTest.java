@@ -19,8 +19,8 @@ public class PackTest {
 		CommandPack register = new CommandPack();
 		register.setHeader(116, 1, register.getLength());
 		register.token = "123456789012345";
-		register.user2 = LONG;
-		register.pass = register.gameId = register.roomId = register.tableId = register.seatId = register.content = "";
+		register.userName = LONG;
+		register.mobile = register.build = register.unit = register.floor = register.roomNo = register.memo = "";
 		assertEquals(register.getLength(), register.toBytes().length);
 
 		CloudFileListPack log = new CloudFileListPack("123456789012345", LONG, 1, 3);

@@ -15,7 +15,7 @@ class CheckRegisterTask implements Runnable  {
 	public void run() {
 		// This mapping differs from RegisterTask: 0 gives 0 and 10 gives 1. An unlisted code also
 		// leaves what at 0, the same as success.
-		int check = NetServices.netStatusChecker.checkRegister();
+		int check = NetServices.registerRequester.checkRegister();
 		dialog.sessionCode = "";
 		Message msg = new Message();		
 		if (check == 0)
@@ -33,7 +33,7 @@ class CheckRegisterTask implements Runnable  {
 		} else if (check == 13)
 	    {
 	      msg.what = 2;
-	      dialog.sessionCode = NetServices.netStatusChecker.getSessionCode();
+	      dialog.sessionCode = NetServices.registerRequester.getSessionCode();
 	    }
 		dialog.registerHandler.sendMessage(msg);        
 	}

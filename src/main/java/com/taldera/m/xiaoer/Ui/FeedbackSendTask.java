@@ -2,7 +2,7 @@ package com.taldera.m.xiaoer.Ui;
 
 import android.os.Message;
 
-import com.taldera.m.xiaoer.Cdi.Net.service.DataQuerier;
+import com.taldera.m.xiaoer.Cdi.Net.service.FeedbackSender;
 import com.taldera.m.xiaoer.System.ViperApplication;
 
 class FeedbackSendTask implements Runnable {
@@ -29,7 +29,7 @@ class FeedbackSendTask implements Runnable {
 		
 		//提交数据包
 		int transResult = -1;
-		transResult = DataQuerier.sendFeedback(feedback);
+		transResult = FeedbackSender.sendFeedback(feedback);
 		// A sendFeedback result of 0 yields what 1; any other value yields 2.
 		if(transResult == 0) {
 			

@@ -1,7 +1,7 @@
 package com.taldera.m.xiaoer.Ui;
 
-import com.taldera.m.xiaoer.Cdi.Net.service.ReportRequester;
-import com.taldera.m.xiaoer.Cdi.Net.service.StatusQuerier;
+import com.taldera.m.xiaoer.Cdi.Net.service.InternetDoorRequester;
+import com.taldera.m.xiaoer.Cdi.Net.service.LanDoorOpener;
 import com.taldera.m.xiaoer.Fn.access.RecordItem;
 import com.taldera.m.xiaoer.Fn.network.NetworkState;
 
@@ -37,16 +37,16 @@ class NetworkTask implements Runnable {
     	this.main.sendUiMessage(-1, null);
     	
 		// updType stays 0, and so becomes 10, when openLockMode is neither 15 nor 16. For example,
-		// submitRecord returning 1 gives 2 and keeps the record; codes outside 1 to -2 pass
+		// openDoor returning 1 gives 2 and keeps the record; codes outside 1 to -2 pass
 		// through unchanged.
 		int updType = 0;
 		
 		if (NetworkState.openLockMode == 15) {
 			
-    	updType = StatusQuerier.submitRecord(id, mobile, title, otp, 10000);
+    	updType = LanDoorOpener.openDoor(id, mobile, title, otp, 10000);
 		} else if (NetworkState.openLockMode == 16) {
 			
-    	updType = ReportRequester.sendReport(title);
+    	updType = InternetDoorRequester.openDoor(title);
 	    }
     	
     	// map the server result to a UI message code

@@ -33,7 +33,7 @@ class RegisterTask implements Runnable {
 	@Override
 	public void run() {
 		Message msg = new Message();
-		int error = NetServices.netStatusChecker.register(userName, mobile, build, unit, floor, roomNo, memo);
+		int error = NetServices.registerRequester.register(userName, mobile, build, unit, floor, roomNo, memo);
 		// Cleared before the result is posted, so a code from an earlier attempt does not survive.
 		dialog.sessionCode = "";
 		// Server code mapping: 0 gives 5, 10 and 12 give 4, 11 gives 3, and 13 gives 2 with a
@@ -53,7 +53,7 @@ class RegisterTask implements Runnable {
 		} else if (error == 13)
 		{
 			msg.what = 2;
-			dialog.sessionCode = NetServices.netStatusChecker.getSessionCode();
+			dialog.sessionCode = NetServices.registerRequester.getSessionCode();
 		}
 		dialog.registerHandler.sendMessage(msg);
 	}

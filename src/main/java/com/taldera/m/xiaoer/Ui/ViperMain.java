@@ -575,7 +575,7 @@ public class ViperMain extends Activity {
 			// Returns 0 when the server is not resolved or when the query throws.
 			registered = network.resolveServer();
 			if( registered)
-			state = NetServices.reportRequester.queryState();
+			state = NetServices.internetDoorRequester.queryRightsState();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -13,8 +13,8 @@ public class NetClient {
 	private int result = 0;
 	private String serverAddress = "";
 	private int port = NetConfig.getPort();
-	private int stateSending = 1;
-	private int stateWaiting = 2;
+	private int stateRegistering = 1;
+	private int stateChecking = 2;
 	private int state = 0;
 
 	private void reset(final int s) {
@@ -26,30 +26,29 @@ public class NetClient {
 				.getPropertyAddress();
 	}
 
-	private void pause(int s) {
+	private void signal(int s) {
 		waiter.signal(s);
 	}
 
 	private Integer waitReply(int s) {
-		Integer signal = waiter.await(s);
-		return signal;
+		return waiter.await(s);
 	}
 
-	public int sendRequest(String cdi2, String password, String m1,
-			String m2, String m3, String m4, String m5) {
-		reset(stateSending);
+	public int register(String userName, String mobile, String build,
+			String unit, String floor, String roomNo, String memo) {
+		reset(stateRegistering);
 		String token = ViperApplication.getInstance().getNavigator()
 				.getImei();
 		CommandPack packet = new CommandPack();
 		packet.setHeader(116, 1, packet.getLength());
 		packet.token = token;
-		packet.user2 = cdi2;
-		packet.pass = password;
-		packet.gameId = m1;
-		packet.roomId = m2;
-		packet.tableId = m3;
-		packet.seatId = m4;
-		packet.content = m5;
+		packet.userName = userName;
+		packet.mobile = mobile;
+		packet.build = build;
+		packet.unit = unit;
+		packet.floor = floor;
+		packet.roomNo = roomNo;
+		packet.memo = memo;
 
 		// send at most twice, stop as soon as a reply has signalled
 		int waits = 2;
@@ -66,16 +65,16 @@ public class NetClient {
 		return this.message;
 	}
 
-	public void onResult(int code, String m) {
-		if (state == stateSending) {
+	public void onRegisterAnswer(int code, String m) {
+		if (state == stateRegistering) {
 			result = code;
 			message = m;
-			pause(2);
+			signal(2);
 		}
 	}
 
-	public int sendCommand() {
-		reset(stateWaiting);
+	public int checkRegister() {
+		reset(stateChecking);
 		String token = ViperApplication.getInstance().getNavigator()
 				.getImei();
 
@@ -94,11 +93,11 @@ public class NetClient {
 		return result;
 	}
 
-	public void onError(int code, String m) {
-		if (state == stateWaiting) {
+	public void onCheckAnswer(int code, String m) {
+		if (state == stateChecking) {
 			result = code;
 			message = m;
-			pause(2);
+			signal(2);
 		}
 	}
 

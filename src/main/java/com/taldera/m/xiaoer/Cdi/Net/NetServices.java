@@ -4,10 +4,10 @@ import com.taldera.m.xiaoer.Cdi.Net.config.NetConfig;
 import com.taldera.m.xiaoer.Cdi.Net.pack.NetConfigPack;
 import com.taldera.m.xiaoer.Cdi.Net.packet.HeaderPack;
 import com.taldera.m.xiaoer.Cdi.Net.service.ConnectionFlow;
-import com.taldera.m.xiaoer.Cdi.Net.service.NetStatusChecker;
-import com.taldera.m.xiaoer.Cdi.Net.service.ReportRequester;
-import com.taldera.m.xiaoer.Cdi.Net.service.SessionManager;
-import com.taldera.m.xiaoer.Cdi.Net.service.StatusQuerier;
+import com.taldera.m.xiaoer.Cdi.Net.service.RegisterRequester;
+import com.taldera.m.xiaoer.Cdi.Net.service.InternetDoorRequester;
+import com.taldera.m.xiaoer.Cdi.Net.service.RightsFetcher;
+import com.taldera.m.xiaoer.Cdi.Net.service.LanDoorOpener;
 import com.taldera.m.xiaoer.Fn.network.NetworkState;
 import com.taldera.m.xiaoer.System.ViperApplication;
 import com.taldera.m.xiaoer.netdb.NetUtil;
@@ -18,9 +18,9 @@ import com.taldera.m.xiaoer.netdb.NetUtil;
  */
 public class NetServices {
 
-	public static ReportRequester reportRequester = new ReportRequester();
-	public static NetStatusChecker netStatusChecker = new NetStatusChecker();
-	public static SessionManager sessionManager = new SessionManager();
+	public static InternetDoorRequester internetDoorRequester = new InternetDoorRequester();
+	public static RegisterRequester registerRequester = new RegisterRequester();
+	public static RightsFetcher rightsFetcher = new RightsFetcher();
 
 	/**
 	 * Sends a request to the cloud server, at most twice, until an answer signals the waiter.
@@ -69,9 +69,9 @@ public class NetServices {
 		}
 	}
 
-	public static class ConnectNet {
-		public static void onSearchAck(int subType) {
-			StatusQuerier.onSearchAck(subType);
+	public static class LanDoor {
+		public static void onOpenAnswer(int subType) {
+			LanDoorOpener.onOpenAnswer(subType);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.taldera.m.xiaoer.Ui.Set;
 import android.os.Message;
 
 import com.taldera.m.xiaoer.Cdi.Net.NetServices;
-import com.taldera.m.xiaoer.Cdi.Net.service.SessionManager;
+import com.taldera.m.xiaoer.Cdi.Net.service.RightsFetcher;
 import com.taldera.m.xiaoer.Fn.communities.AreaEntry;
 import com.taldera.m.xiaoer.Fn.communities.DoorInfo;
 
@@ -25,14 +25,14 @@ class GetRightTask implements Runnable {
 	/** 获取权限 */
 	@Override
 	public void run() {
-		SessionManager sm = NetServices.sessionManager;
+		RightsFetcher sm = NetServices.rightsFetcher;
 		AreaEntry areaEntry = new AreaEntry();
 		Message msg = new Message();
 		// msg.what = 2 为失败，3为成功
 		msg.what = 2;
 		try {
 			// 得到引用
-			areaEntry = sm.fetchResult();
+			areaEntry = sm.fetchCommunity();
 			if (areaEntry != null) {
 				String secret = "";
 				long rowId = 0;
@@ -47,7 +47,7 @@ class GetRightTask implements Runnable {
 					exists = true;
 				}
 
-				int result = sm.submitJob(areaEntry.communityId,
+				int result = sm.fetchDoors(areaEntry.communityId,
 						areaEntry.oem, secret);
 
 				switch (result) {
@@ -85,7 +85,7 @@ class GetRightTask implements Runnable {
 									.deleteDoor(areaEntry.communityId);
 
 							// 插入用户
-							ArrayList ArrayLits = sm.getPending();
+							ArrayList ArrayLits = sm.getDoorPages();
 
 							for (int i = 0; i < ArrayLits.size(); i++) {
 								ArrayList userlist = (ArrayList) ArrayLits

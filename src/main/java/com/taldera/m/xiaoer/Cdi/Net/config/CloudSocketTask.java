@@ -13,18 +13,18 @@ public class CloudSocketTask extends SafeThread {
 
     @Override
     public void run() {
-        BasePack config = new BasePack();
+        BasePack header = new BasePack();
         while (running) {
             ReceivedPacket packet = null;
             try {
                 packet = CloudListener.poll();
                 if (packet != null) {
-                    ByteArrayInputStream i = new ByteArrayInputStream(
+                    ByteArrayInputStream in = new ByteArrayInputStream(
                             packet.datagram.getData());
-                    config.read(i);
-                    if (config.valid) {
+                    header.read(in);
+                    if (header.valid) {
                         CloudMessageDispatcher.dispatch(packet.datagram,
-                                config, i);
+                                header, in);
                     }
 
                 }

@@ -50,7 +50,6 @@ public class NetBasePack implements Cloneable {
 		this.subType = (short) subType;
 		this.flags = 0;
 		this.version = (short) version;
-		this.sequence = this.sequence;
 		this.ownerId = ownerID;
 		this.address = address;
 		this.port = port;

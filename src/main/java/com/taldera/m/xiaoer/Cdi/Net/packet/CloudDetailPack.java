@@ -7,21 +7,21 @@ import java.io.DataOutputStream;
 import java.io.InputStream;
 
 public class CloudDetailPack extends BasePack {
-    public String address;
-    public String contact;
+    public String userName;
+    public String mobile;
     public String name;
-    public String region;
-    public String telephone;
+    public String floor;
+    public String build;
     public int type;
-    public boolean valid2 = false;
+    public boolean hasUser = false;
     private int typeValue = 10;
     public String key;
-    public String notes;
-    public String zipCode;
+    public String roomNo;
+    public String unit;
 
     /**
-     * The body is 142 bytes: 20 name, 20 key, 2 type, 20 address, 40 contact, then four 10-byte
-     * fields (telephone, zipCode, region, notes).
+     * The body is 142 bytes: 20 name, 20 key, 2 type, 20 userName, 40 mobile, then four 10-byte
+     * fields (build, unit, floor, roomNo).
      */
     public CloudDetailPack(BasePack basePack, InputStream in) {
         super(basePack);
@@ -36,26 +36,26 @@ public class CloudDetailPack extends BasePack {
             this.type = Short.reverseBytes(datain.readShort());
             byte[] bytes3 = new byte[20];
             datain.readFully(bytes3, 0, 20);
-            this.address = new String(bytes3).trim();
+            this.userName = new String(bytes3).trim();
             byte[] bytes4 = new byte[40];
             datain.readFully(bytes4, 0, 40);
-            this.contact = new String(bytes4).trim();
+            this.mobile = new String(bytes4).trim();
             byte[] bytes5 = new byte[10];
             datain.readFully(bytes5, 0, 10);
-            this.telephone = new String(bytes5).trim();
+            this.build = new String(bytes5).trim();
             byte[] bytes6 = new byte[10];
             datain.readFully(bytes6, 0, 10);
-            this.zipCode = new String(bytes6).trim();
+            this.unit = new String(bytes6).trim();
             byte[] bytes7 = new byte[10];
             datain.readFully(bytes7, 0, 10);
-            this.region = new String(bytes7).trim();
+            this.floor = new String(bytes7).trim();
             byte[] bytes8 = new byte[10];
             datain.readFully(bytes8, 0, 10);
-            this.notes = new String(bytes8).trim();
-            // valid2 is set last, so any read failure leaves it false even if address was already
-            // parsed. An address made only of zero bytes trims to "" and counts as invalid.
-            if (this.address != null && !this.address.equals("")) {
-                this.valid2 = true;
+            this.roomNo = new String(bytes8).trim();
+            // hasUser is set last, so any read failure leaves it false even if userName was already
+            // parsed. An userName made only of zero bytes trims to "" and counts as invalid.
+            if (this.userName != null && !this.userName.equals("")) {
+                this.hasUser = true;
             }
         } catch (Exception e) {
             NetUtil.debugLog("CloudBasePack :", " err : " + e.getMessage());

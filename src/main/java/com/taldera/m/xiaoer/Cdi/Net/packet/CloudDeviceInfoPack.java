@@ -7,27 +7,27 @@ import java.io.DataOutputStream;
 import java.io.InputStream;
 
 public class CloudDeviceInfoPack extends BasePack {
-    public String address;
-    public int commentID;
+    public String communityId;
+    public int state;
     public String email;
     public String key;
-    public int level;
+    public int oem;
     public String name;
-    public String owner;
+    public String userCode;
     public String telephone;
-    public boolean valid3 = false;
+    public boolean hasCommunity = false;
     private int typeValue = 10;
-    public String marketName;
+    public String shortName;
     public String contact;
-    public String remarks;
+    public String expDate;
     public String website;
     public String zipCode;
-    public int timeout2;
+    public int openLockMode;
 
     /**
-     * The body totals 238 bytes: 20 name, 20 key, 2 skipped, 2 level, 20 address, 20 contact, 10
-     * telephone, 40 remarks, 20 marketName, 20 email, 20 website, 20 zipCode, 2 commentID, 20
-     * owner, 2 timeout2.
+     * The body totals 238 bytes: 20 name, 20 key, 2 skipped, 2 oem, 20 communityId, 20 contact, 10
+     * telephone, 40 expDate, 20 shortName, 20 email, 20 website, 20 zipCode, 2 state, 20
+     * userCode, 2 openLockMode.
      */
     public CloudDeviceInfoPack(BasePack basePack, InputStream in) {
         super(basePack);
@@ -41,13 +41,13 @@ public class CloudDeviceInfoPack extends BasePack {
             this.key = new String(bytes2).trim();
             // Skipped field
             Short.reverseBytes(datain.readShort());
-            this.level = Short.reverseBytes(datain.readShort());
+            this.oem = Short.reverseBytes(datain.readShort());
             byte[] bytes3 = new byte[20];
             datain.readFully(bytes3, 0, 20);
-            this.address = new String(bytes3).trim();
+            this.communityId = new String(bytes3).trim();
             byte[] bytes4 = new byte[20];
             datain.readFully(bytes4, 0, 20);
-            // contact, telephone, marketName and zipCode are decoded as GB2312. The other text
+            // contact, telephone, shortName and zipCode are decoded as GB2312. The other text
             // fields use the platform default charset.
             this.contact = new String(bytes4, "GB2312").trim();
             byte[] bytes5 = new byte[10];
@@ -55,10 +55,10 @@ public class CloudDeviceInfoPack extends BasePack {
             this.telephone = new String(bytes5, "GB2312").trim();
             byte[] bytes6 = new byte[40];
             datain.readFully(bytes6, 0, 40);
-            this.remarks = new String(bytes6).trim();
+            this.expDate = new String(bytes6).trim();
             byte[] bytes7 = new byte[20];
             datain.readFully(bytes7, 0, 20);
-            this.marketName = new String(bytes7, "GB2312").trim();
+            this.shortName = new String(bytes7, "GB2312").trim();
             byte[] bytes8 = new byte[20];
             datain.readFully(bytes8, 0, 20);
             this.email = new String(bytes8).trim();
@@ -68,21 +68,21 @@ public class CloudDeviceInfoPack extends BasePack {
             byte[] bytes10 = new byte[20];
             datain.readFully(bytes10, 0, 20);
             this.zipCode = new String(bytes10, "GB2312").trim();
-            this.commentID = Short.reverseBytes(datain.readShort());
+            this.state = Short.reverseBytes(datain.readShort());
             byte[] bytes11 = new byte[20];
             datain.readFully(bytes11, 0, 20);
-            this.owner = new String(bytes11).trim();
+            this.userCode = new String(bytes11).trim();
             // The value is signed, so a wire value above 32767 comes out negative and is kept as
             // is.
-            this.timeout2 = Short.reverseBytes(datain.readShort());
+            this.openLockMode = Short.reverseBytes(datain.readShort());
             // Zero means unset; fall back to the default
-            if (this.timeout2 == 0) {
-                this.timeout2 = 15;
+            if (this.openLockMode == 0) {
+                this.openLockMode = 15;
             }
-            // valid3 is set last, so any read failure leaves it false. If the failure comes before
-            // timeout2 is read, timeout2 stays 0 instead of 15.
-            if (this.address != null && !this.address.equals("")) {
-                this.valid3 = true;
+            // hasCommunity is set last, so any read failure leaves it false. If the failure comes before
+            // openLockMode is read, openLockMode stays 0 instead of 15.
+            if (this.communityId != null && !this.communityId.equals("")) {
+                this.hasCommunity = true;
             }
         } catch (Exception e) {
             NetUtil.debugLog("CloudBasePack :", " err : " + e.getMessage());

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 public class CloudEntryPack extends BasePack {
     public int entryCount;
     public ArrayList entries;
-    public int extra;
-    public int flags2;
+    public int page;
+    public int pageCount;
     public String title;
 
     /**
@@ -21,13 +21,13 @@ public class CloudEntryPack extends BasePack {
      */
     public CloudEntryPack(BasePack basePack, InputStream in) {
         super(basePack);
-        this.flags2 = 0;
-        this.extra = 0;
+        this.pageCount = 0;
+        this.page = 0;
         this.entryCount = 0;
         try {
             DataInputStream datain = new DataInputStream(in);
-            this.flags2 = Short.reverseBytes(datain.readShort());
-            this.extra = Short.reverseBytes(datain.readShort());
+            this.pageCount = Short.reverseBytes(datain.readShort());
+            this.page = Short.reverseBytes(datain.readShort());
             this.entryCount = Short.reverseBytes(datain.readShort());
             // entries is created only after the three shorts are read. If any of them fails,
             // entries stays null; a zero or negative count leaves it empty.
@@ -50,8 +50,8 @@ public class CloudEntryPack extends BasePack {
     }
 
     public CloudEntryPack(String title) {
-        this.flags2 = 0;
-        this.extra = 0;
+        this.pageCount = 0;
+        this.page = 0;
         this.entryCount = 0;
         this.title = title;
     }
@@ -61,7 +61,7 @@ public class CloudEntryPack extends BasePack {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         try {
             DataOutputStream dataout = new DataOutputStream(os);
-            // Only the 20-byte title follows the header. flags2, extra and entryCount are not
+            // Only the 20-byte title follows the header. pageCount, page and entryCount are not
             // sent, which matches the +20 in getLength.
             dataout.write(super.toBytes());
             byte[] bytes = new byte[20];

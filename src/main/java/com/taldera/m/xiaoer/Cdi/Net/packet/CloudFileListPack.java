@@ -18,10 +18,10 @@ public class CloudFileListPack extends BasePack {
     public RecordDetail[] items;
     public String name;
     public String path;
-    public int type2;
+    public int page;
 
     /**
-     * Parsing reads only a 20-byte name and a 2-byte type2. count, path and items stay unset.
+     * Parsing reads only a 20-byte name and a 2-byte page. count, path and items stay unset.
      */
     public CloudFileListPack(BasePack basePack, InputStream in) {
         super(basePack);
@@ -44,7 +44,7 @@ public class CloudFileListPack extends BasePack {
                 }
             }
             this.name = new String(bytes, "GB2312").trim();
-            this.type2 = IpUtil.unsignedShort(Short.reverseBytes(datain.readShort()));
+            this.page = IpUtil.unsignedShort(Short.reverseBytes(datain.readShort()));
         } catch (Exception e) {
             NetUtil.debugLog("CloudBasePack :", " err : " + e.getMessage());
             e.printStackTrace();
@@ -55,10 +55,10 @@ public class CloudFileListPack extends BasePack {
      * Builds an outgoing list. items gets count empty RecordDetail entries, so toBytes can read
      * every slot.
      */
-    public CloudFileListPack(String dpath, String fileName, int type, int count) {
-        this.name = fileName;
-        this.path = dpath;
-        this.type2 = type;
+    public CloudFileListPack(String path, String name, int page, int count) {
+        this.name = name;
+        this.path = path;
+        this.page = page;
         this.count = count;
         this.items = new RecordDetail[count];
         for (int i = 0; i < count; i++) {
@@ -76,7 +76,7 @@ public class CloudFileListPack extends BasePack {
             // A string longer than 20 GB2312 bytes is cut at 20.
             System.arraycopy(this.name.getBytes("GB2312"), 0, bytes, 0, Math.min(this.name.getBytes("GB2312").length, bytes.length));
             dataout.write(bytes, 0, 20);
-            dataout.writeShort(Short.reverseBytes((short) this.type2));
+            dataout.writeShort(Short.reverseBytes((short) this.page));
             dataout.writeShort(Short.reverseBytes((short) this.count));
             byte[] bytes2 = new byte[20];
             System.arraycopy(this.path.getBytes("GB2312"), 0, bytes2, 0, Math.min(this.path.getBytes("GB2312").length, bytes2.length));

@@ -8,13 +8,13 @@ import com.taldera.m.xiaoer.netdb.NetUtil;
 
 public class CommandPack extends BasePack {
 	
-	public String user2;
-	public String pass;
-	public String gameId;
-	public String roomId;
-	public String tableId;
-	public String seatId;
-	public String content;
+	public String userName;
+	public String mobile;
+	public String build;
+	public String unit;
+	public String floor;
+	public String roomNo;
+	public String memo;
 	public String token;
 	public int code;
 	public String reply;
@@ -49,26 +49,26 @@ public class CommandPack extends BasePack {
 			writer.write(data01, 0, 20);
 			writer.writeShort(Short.reverseBytes((short)this.timeout));
 			byte[] data03 = new byte[20];
-			System.arraycopy(this.user2.getBytes("GB2312"), 0, data03, 0, Math.min(user2.getBytes("GB2312").length, data03.length) );
+			System.arraycopy(this.userName.getBytes("GB2312"), 0, data03, 0, Math.min(userName.getBytes("GB2312").length, data03.length) );
 			writer.write(data03, 0, 20);
 			byte[] data04 = new byte[20];
-			System.arraycopy(this.pass.getBytes("GB2312"), 0, data04, 0, Math.min(pass.getBytes("GB2312").length, data04.length) );
+			System.arraycopy(this.mobile.getBytes("GB2312"), 0, data04, 0, Math.min(mobile.getBytes("GB2312").length, data04.length) );
 			writer.write(data04, 0, 20);
 			
 			byte[] data05 = new byte[10];
-			System.arraycopy(this.gameId.getBytes("GB2312"), 0, data05, 0, Math.min(gameId.getBytes("GB2312").length, data05.length) );
+			System.arraycopy(this.build.getBytes("GB2312"), 0, data05, 0, Math.min(build.getBytes("GB2312").length, data05.length) );
 			writer.write(data05, 0, 10);
 			byte[] data06 = new byte[10];
-			System.arraycopy(this.roomId.getBytes("GB2312"), 0, data06, 0, Math.min(roomId.getBytes("GB2312").length, data06.length) );
+			System.arraycopy(this.unit.getBytes("GB2312"), 0, data06, 0, Math.min(unit.getBytes("GB2312").length, data06.length) );
 			writer.write(data06, 0, 10);
 			byte[] data07 = new byte[10];
-			System.arraycopy(this.tableId.getBytes("GB2312"), 0, data07, 0, Math.min(tableId.getBytes("GB2312").length, data07.length) );
+			System.arraycopy(this.floor.getBytes("GB2312"), 0, data07, 0, Math.min(floor.getBytes("GB2312").length, data07.length) );
 			writer.write(data07, 0, 10);
 			byte[] data08 = new byte[10];
-			System.arraycopy(this.seatId.getBytes("GB2312"), 0, data08, 0, Math.min(seatId.getBytes("GB2312").length, data08.length) );
+			System.arraycopy(this.roomNo.getBytes("GB2312"), 0, data08, 0, Math.min(roomNo.getBytes("GB2312").length, data08.length) );
 			writer.write(data08, 0, 10);
 			byte[] data09 = new byte[40];
-			System.arraycopy(this.content.getBytes("GB2312"), 0, data09, 0, Math.min(content.getBytes("GB2312").length, data09.length) );
+			System.arraycopy(this.memo.getBytes("GB2312"), 0, data09, 0, Math.min(memo.getBytes("GB2312").length, data09.length) );
 			writer.write(data09, 0, 40);
 			writer.flush();
 		}catch(Exception e){

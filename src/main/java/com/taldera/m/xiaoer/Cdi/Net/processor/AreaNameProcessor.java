@@ -9,14 +9,14 @@ import java.io.InputStream;
 import java.net.DatagramPacket;
 
 public class AreaNameProcessor {
-	public static String tag = "CdiNetCloudAnsIdvOnlineProc :";
+	public static String tag = "AreaNameProcessor :";
 	
-	public static void process(DatagramPacket rpacket, BasePack config,
-	        InputStream i) {
-		NetUtil.debugLog(tag, "base.Type:" + config.type);
+	public static void process(DatagramPacket src, BasePack header,
+	        InputStream in) {
+		NetUtil.debugLog(tag, "base.Type:" + header.type);
 
-		if (config.type == 10) {
-			CloudResultPack result = new CloudResultPack(config, i);
+		if (header.type == 10) {
+			CloudResultPack result = new CloudResultPack(header, in);
 			if (result.isSucceeded()) {
 				System.out.println("area name:" + result.typeName);
 				ViperApplication.getInstance().getNavigator().setAreaName(result.typeName);

@@ -8,15 +8,15 @@ import java.io.InputStream;
 import java.net.DatagramPacket;
 
 public class CenterAlertProcessor {
-	public static String tag = "CdiNetCloudAnsCenterAlertProc :";
+	public static String tag = "CenterAlertProcessor :";
 	
-	public static void process(DatagramPacket rpacket, BasePack config,
-	        InputStream i) {
-		if (config.type == 2) {
-			CloudEntryPack result = new CloudEntryPack(config, i);
+	public static void process(DatagramPacket src, BasePack header,
+	        InputStream in) {
+		if (header.type == 2) {
+			CloudEntryPack result = new CloudEntryPack(header, in);
 			
-			ViperApplication.getInstance().getCenterAlert().onResponse(result.flags2,
-		            result.extra, result.entries);
+			ViperApplication.getInstance().getCenterAlert().onResponse(result.pageCount,
+		            result.page, result.entries);
 		}
 
 	}

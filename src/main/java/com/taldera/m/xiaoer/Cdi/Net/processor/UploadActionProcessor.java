@@ -8,14 +8,14 @@ import java.io.InputStream;
 import java.net.DatagramPacket;
 
 public class UploadActionProcessor {
-	public static String tag = "CdiNetCloudAnsUploadActionProc :";
+	public static String tag = "UploadActionProcessor :";
 	
-	public static void process(DatagramPacket rpacket, BasePack config,
-	        InputStream i) {
-		if (config.type == 2) {
-			CloudFileListPack result = new CloudFileListPack(config, i);
+	public static void process(DatagramPacket src, BasePack header,
+	        InputStream in) {
+		if (header.type == 2) {
+			CloudFileListPack result = new CloudFileListPack(header, in);
 
-			LogUploader.onUploadAction(result.type2);
+			LogUploader.onUploadAction(result.page);
 		}
 	}
 }

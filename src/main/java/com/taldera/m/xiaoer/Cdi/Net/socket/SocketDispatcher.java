@@ -1,7 +1,7 @@
 package com.taldera.m.xiaoer.Cdi.Net.socket;
 
 import com.taldera.m.xiaoer.Cdi.Net.handler.NetInfoHandler;
-import com.taldera.m.xiaoer.Cdi.Net.handler.PhoneSearchAnsHandler;
+import com.taldera.m.xiaoer.Cdi.Net.handler.OpenDoorAnsHandler;
 import com.taldera.m.xiaoer.Cdi.Net.handler.PhoneSearchReqHandler;
 import com.taldera.m.xiaoer.Cdi.Net.handler.ShutdownHandler;
 import com.taldera.m.xiaoer.Cdi.Net.pack.NetBasePack;
@@ -23,7 +23,7 @@ public class SocketDispatcher {
 		} else if (header.type == 82) {
 			PhoneSearchReqHandler.handle(src, header, in);
 		} else if (header.type == 83) {
-			PhoneSearchAnsHandler.handle(src, header, in);
+			OpenDoorAnsHandler.handle(src, header, in);
 		}
 	}
 }

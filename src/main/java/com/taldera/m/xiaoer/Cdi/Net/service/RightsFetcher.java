@@ -15,19 +15,19 @@ import java.util.ArrayList;
  * Fetches this phone's community rights from the cloud server: the community (112), the
  * resident (113) and the community's doors (111, in pages).
  */
-public class SessionManager {
+public class RightsFetcher {
 
 	private static StateWaiter waiter = new StateWaiter();
 	private static CloudDeviceInfoPack deviceInfo;
 	private static CloudDetailPack detail;
 	private static ArrayList pages = new ArrayList();
-	private static int listResult;
+	private static int doorResult;
 
 	/**
 	 * Returns the community and resident this phone is registered for, or null when the server
 	 * knows neither.
 	 */
-	public synchronized AreaEntry fetchResult() {
+	public synchronized AreaEntry fetchCommunity() {
 		NetworkState network = ViperApplication.getInstance().getNavigator();
 		if (!network.resolveServer()) {
 			return null;
@@ -41,15 +41,15 @@ public class SessionManager {
 		AreaEntry area = new AreaEntry();
 		area.imei = network.getImei();
 		area.mac = network.getMacAddress2();
-		area.communityId = deviceInfo.address;
+		area.communityId = deviceInfo.communityId;
 		area.name = deviceInfo.name;
-		area.shortName = deviceInfo.marketName;
+		area.shortName = deviceInfo.shortName;
 		area.rights = deviceInfo.key;
-		area.oem = deviceInfo.level;
-		area.state = deviceInfo.commentID;
-		area.userCode = deviceInfo.owner;
-		area.expDate = deviceInfo.remarks;
-		area.openLockMode = deviceInfo.timeout2;
+		area.oem = deviceInfo.oem;
+		area.state = deviceInfo.state;
+		area.userCode = deviceInfo.userCode;
+		area.expDate = deviceInfo.expDate;
+		area.openLockMode = deviceInfo.openLockMode;
 
 		detail = null;
 		CloudDetailPack detailPack = new CloudDetailPack(network.getImei(), area.communityId);
@@ -57,34 +57,34 @@ public class SessionManager {
 		if (NetServices.askCloud(detailPack.toBytes(), waiter) == 0 || detail == null) {
 			return null;
 		}
-		area.userName = detail.address;
-		area.mobile = detail.contact;
-		area.build = detail.telephone;
-		area.unit = detail.zipCode;
-		area.floor = detail.region;
-		area.no = detail.notes;
+		area.userName = detail.userName;
+		area.mobile = detail.mobile;
+		area.build = detail.build;
+		area.unit = detail.unit;
+		area.floor = detail.floor;
+		area.no = detail.roomNo;
 		return area;
 	}
 
 	/**
 	 * Asks for the community's doors, sending the rights version held now. Returns 2 when new
-	 * doors came (see getPending), 1 when the rights are unchanged and 0 when nothing came.
+	 * doors came (see getDoorPages), 1 when the rights are unchanged and 0 when nothing came.
 	 */
-	public synchronized int submitJob(String communityId, int oem, String rights) {
+	public synchronized int fetchDoors(String communityId, int oem, String rights) {
 		NetworkState network = ViperApplication.getInstance().getNavigator();
 		pages.clear();
-		listResult = 0;
+		doorResult = 0;
 		CloudRecordListPack pack = new CloudRecordListPack(network.getImei(), communityId, rights, oem,
 				network.getMacAddress2());
 		pack.setHeader(111, 1, pack.getLength());
 		NetServices.askCloud(pack.toBytes(), waiter);
-		return listResult;
+		return doorResult;
 	}
 
 	/**
-	 * The pages of doors from the last submitJob, each a list of DoorInfo.
+	 * The pages of doors from the last fetchDoors, each a list of DoorInfo.
 	 */
-	public ArrayList getPending() {
+	public ArrayList getDoorPages() {
 		return pages;
 	}
 
@@ -99,23 +99,23 @@ public class SessionManager {
 	}
 
 	/**
-	 * Type 2 is one page (flags3 pages in all, version2 this page, from 1); type 3 means the
+	 * Type 2 is one page (pageCount pages in all, this one numbered page, from 1); type 3 means the
 	 * rights are unchanged and type 4 that there are none.
 	 */
-	public static synchronized void setRecordList(int type, CloudRecordListPack pack) {
+	public static synchronized void setDoorPage(int type, CloudRecordListPack pack) {
 		if (type != 2) {
-			listResult = (type == 3) ? 1 : 0;
+			doorResult = (type == 3) ? 1 : 0;
 			waiter.signal(1);
 			return;
 		}
-		while (pages.size() < pack.flags3) {
+		while (pages.size() < pack.pageCount) {
 			pages.add(null);
 		}
-		if (pack.version2 >= 1 && pack.version2 <= pages.size()) {
-			pages.set(pack.version2 - 1, pack.records == null ? new ArrayList() : pack.records);
+		if (pack.page >= 1 && pack.page <= pages.size()) {
+			pages.set(pack.page - 1, pack.records == null ? new ArrayList() : pack.records);
 		}
 		if (!pages.contains(null)) {
-			listResult = 2;
+			doorResult = 2;
 			waiter.signal(1);
 		}
 	}

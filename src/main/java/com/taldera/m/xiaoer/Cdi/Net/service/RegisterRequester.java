@@ -4,9 +4,9 @@ import com.taldera.m.xiaoer.Cdi.Net.NetClient;
 
 /**
  * Registration of this phone at the property server: register (116) and check (117) through
- * NetClient, which the answers reach through onCenterNotice and onNewInfo.
+ * NetClient, which the answers reach through onRegisterAnswer and onCheckAnswer.
  */
-public class NetStatusChecker {
+public class RegisterRequester {
 
 	private static NetClient client = new NetClient();
 
@@ -16,22 +16,22 @@ public class NetStatusChecker {
 	 */
 	public int register(String userName, String mobile, String build, String unit, String floor, String roomNo,
 			String memo) {
-		return client.sendRequest(userName, mobile, build, unit, floor, roomNo, memo);
+		return client.register(userName, mobile, build, unit, floor, roomNo, memo);
 	}
 
 	public int checkRegister() {
-		return client.sendCommand();
+		return client.checkRegister();
 	}
 
 	public String getSessionCode() {
 		return client.getMessage();
 	}
 
-	public static void onCenterNotice(int code, String reply) {
-		client.onResult(code, reply);
+	public static void onRegisterAnswer(int code, String reply) {
+		client.onRegisterAnswer(code, reply);
 	}
 
-	public static void onNewInfo(int count, String title) {
-		client.onError(count, title);
+	public static void onCheckAnswer(int count, String title) {
+		client.onCheckAnswer(count, title);
 	}
 }

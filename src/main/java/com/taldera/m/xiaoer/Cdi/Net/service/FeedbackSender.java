@@ -9,7 +9,7 @@ import com.taldera.m.xiaoer.System.ViperApplication;
 /**
  * Sends the user's feedback to the cloud server (114).
  */
-public class DataQuerier {
+public class FeedbackSender {
 
 	private static StateWaiter waiter = new StateWaiter();
 
@@ -26,7 +26,7 @@ public class DataQuerier {
 		return NetServices.askCloud(pack.toBytes(), waiter);
 	}
 
-	public static void query(int result) {
+	public static void onFeedbackAnswer(int result) {
 		waiter.signal(result);
 	}
 }

@@ -6,12 +6,12 @@ import com.taldera.m.xiaoer.Cdi.Net.pack.NetBasePack;
 import java.io.InputStream;
 import java.net.DatagramPacket;
 
-public class PhoneSearchAnsHandler {
+public class OpenDoorAnsHandler {
 	public static String searchProcTag = "CdiNetAnsPhoneSearchProc";
 
 	public static void handle(DatagramPacket src, NetBasePack header, InputStream in) {
 		if (header.subType == 2 || header.subType == 3) {
-			NetServices.ConnectNet.onSearchAck(header.subType);
+			NetServices.LanDoor.onOpenAnswer(header.subType);
 		}
 	}
 }

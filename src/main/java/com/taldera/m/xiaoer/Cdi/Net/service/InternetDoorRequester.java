@@ -10,15 +10,15 @@ import com.taldera.m.xiaoer.System.ViperApplication;
  * Internet mode: the state of this phone's rights (120) and opening a door through the cloud
  * server (121).
  */
-public class ReportRequester {
+public class InternetDoorRequester {
 
 	private static StateWaiter stateWaiter = new StateWaiter();
-	private static StateWaiter reportWaiter = new StateWaiter();
+	private static StateWaiter openWaiter = new StateWaiter();
 
 	/**
 	 * Returns the server's state: 2 when the rights are valid, 6 when not, 0 without an answer.
 	 */
-	public int queryState() {
+	public int queryRightsState() {
 		return send(120, "", stateWaiter);
 	}
 
@@ -26,16 +26,16 @@ public class ReportRequester {
 	 * Returns 1 when the door opened, -1 when the server refused, -2 when the door did not answer
 	 * the server, and 0 without an answer.
 	 */
-	public static int sendReport(String doorId) {
-		return send(121, doorId, reportWaiter);
+	public static int openDoor(String doorId) {
+		return send(121, doorId, openWaiter);
 	}
 
-	public static void onReportAnswer(int type) {
+	public static void onRightsState(int type) {
 		stateWaiter.signal(type);
 	}
 
-	public static void onNetStatusEvent(int event) {
-		reportWaiter.signal(event);
+	public static void onOpenAnswer(int event) {
+		openWaiter.signal(event);
 	}
 
 	private static synchronized int send(int message, String doorId, StateWaiter waiter) {

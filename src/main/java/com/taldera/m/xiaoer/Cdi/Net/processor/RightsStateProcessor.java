@@ -1,0 +1,21 @@
+package com.taldera.m.xiaoer.Cdi.Net.processor;
+
+import com.taldera.m.xiaoer.Cdi.Net.packet.BasePack;
+import com.taldera.m.xiaoer.Cdi.Net.service.InternetDoorRequester;
+import com.taldera.m.xiaoer.netdb.NetUtil;
+
+import java.io.InputStream;
+import java.net.DatagramPacket;
+
+public class RightsStateProcessor {
+	public static String tag = "RightsStateProcessor :";
+	public static void process(DatagramPacket src, BasePack header,
+	        InputStream in) {
+			NetUtil.debugLog(tag, "base.Type:" + header.type);
+
+		if (header.type != 1) {
+			InternetDoorRequester.onRightsState(header.type);
+		}
+
+	}
+}
