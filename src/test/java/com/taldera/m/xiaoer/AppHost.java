@@ -104,7 +104,7 @@ public class AppHost {
 	static void pointAtCloud() {
 		ViperApplication app = (ViperApplication) RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("settings_domainaddset", "localhost").commit();
-		app.getNavigator().setPropertyAddress("127.0.0.1");
+		app.getNetwork().setPropertyAddress("127.0.0.1");
 	}
 
 	/** Launches ViperMain with the intent and gives it the window focus. */
@@ -128,7 +128,7 @@ public class AppHost {
 		Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		// The app's scan task notices the new connection within a second and reads its address.
-		NetworkState network = ((ViperApplication) context).getNavigator();
+		NetworkState network = ((ViperApplication) context).getNetwork();
 		waitFor(() -> ip.equals(network.getCurrentIp()), 5000);
 	}
 

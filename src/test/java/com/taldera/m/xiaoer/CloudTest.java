@@ -175,8 +175,8 @@ public class CloudTest {
 		getRights();
 		assertEquals("[Garden]", column(FnCpCommunityInfo.contentUri, "ShortName").toString());
 		assertEquals("[D1, D2]", column(FnCpCommunityRights.contentUri, "DoorID").toString());
-		assertEquals("Garden", app.getNavigator().getCommunityShortName());
-		assertEquals(2, app.getMonitor().getDoors().size());
+		assertEquals("Garden", app.getNetwork().getCommunityShortName());
+		assertEquals(2, app.getCommunityManager().getDoors().size());
 		assertTrue(AppHost.waitFor(() -> {
 			try {
 				return !recorded("log").isEmpty();
@@ -210,12 +210,12 @@ public class CloudTest {
 		assertEquals("Valid until 2099-12-31", ((TextView) latest().findViewById(R.id.txtdoorright_title_context)).getText().toString());
 		assertEquals(2, latest().getListView().getAdapter().getCount());
 
-		String imei = app.getNavigator().getImei();
-		app.getMonitor().addCommunity(imei, "", "C2", "Hill Park", "Hill", "", "", "", "", "", "", "2099-12-31", "", 0, "1", 11, 15);
-		app.getMonitor().reload();
+		String imei = app.getNetwork().getImei();
+		app.getCommunityManager().addCommunity(imei, "", "C2", "Hill Park", "Hill", "", "", "", "", "", "", "2099-12-31", "", 0, "1", 11, 15);
+		app.getCommunityManager().reload();
 		click(settings, "settings_localCommunity");
 		choose(1);
-		assertEquals("C2", app.getNavigator().getCommunityId());
+		assertEquals("C2", app.getNetwork().getCommunityId());
 		assertTrue(AppHost.waitFor(() -> "Hill-Door Access".equals(AppHost.text(main, R.id.main_title)), 3000));
 
 		click(settings, "settings_toolsdelright");

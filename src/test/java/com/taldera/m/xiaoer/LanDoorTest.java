@@ -53,10 +53,10 @@ public class LanDoorTest {
 	}
 
 	private void storeRights(String community) {
-		String imei = app.getNavigator().getImei();
-		app.getMonitor().addCommunity(imei, "", community, "Garden Court", "Garden", "", "", "", "", "", "", "2099-12-31", "", 0, "1", 11, 15);
-		app.getMonitor().addDoor(imei, "", community, "D1", "Gate", "2099-12-31", "", 0, 11);
-		app.getMonitor().reload();
+		String imei = app.getNetwork().getImei();
+		app.getCommunityManager().addCommunity(imei, "", community, "Garden Court", "Garden", "", "", "", "", "", "", "2099-12-31", "", 0, "1", 11, 15);
+		app.getCommunityManager().addDoor(imei, "", community, "D1", "Gate", "2099-12-31", "", 0, 11);
+		app.getCommunityManager().reload();
 	}
 
 	private ViperMain findDoor() throws Exception {
@@ -108,7 +108,7 @@ public class LanDoorTest {
 		button.findViewById(R.id.iv_btn).performClick();
 		assertTrue(AppHost.waitFor(() -> "Opening failed 003".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals(rows + 1, logRows());
-		assertTrue(app.getNotifier().getRecords().isEmpty());
+		assertTrue(app.getAccessManager().getRecords().isEmpty());
 		// The popup screen, left with no door, closes.
 		assertTrue(AppHost.waitFor(main::isFinishing, 5000));
 	}
@@ -128,6 +128,6 @@ public class LanDoorTest {
 		storeRights("C2");
 		AppHost.startServices();
 		AppHost.joinWifi("door-net", "127.0.0.3", "255.255.255.254");
-		assertFalse(AppHost.waitFor(() -> !app.getNotifier().getRecords().isEmpty(), 4000));
+		assertFalse(AppHost.waitFor(() -> !app.getAccessManager().getRecords().isEmpty(), 4000));
 	}
 }

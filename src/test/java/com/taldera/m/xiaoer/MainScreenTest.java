@@ -48,7 +48,7 @@ public class MainScreenTest {
 		main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		settle(drawer);
 		assertFalse(drawer.isDrawerOpen(Gravity.START));
-		assertEquals("IMEI:" + app.getNavigator().getImei(), AppHost.text(main, R.id.main_appimei));
+		assertEquals("IMEI:" + app.getNetwork().getImei(), AppHost.text(main, R.id.main_appimei));
 
 		main.findViewById(R.id.main_setting).performClick();
 		assertEquals(SettingMain.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -62,7 +62,7 @@ public class MainScreenTest {
 	public void gridIsSizedByTheNumberOfDoors() {
 		ViperMain main = AppHost.launch(new Intent());
 		GridView grid = (GridView) main.findViewById(R.id.gv);
-		AccessManager access = app.getNotifier();
+		AccessManager access = app.getAccessManager();
 		int[] columns = { 1, 1, 2, 2, 2 };
 		for (int n = 1; n <= columns.length; n++) {
 			access.addRecord(11, "C1", "D" + n, "Door " + n, false, 0, R.drawable.background_selector_for_btn_lock);
@@ -81,18 +81,18 @@ public class MainScreenTest {
 	public void doorWithoutANameStillGetsAButton() {
 		ViperMain main = AppHost.launch(new Intent());
 		GridView grid = (GridView) main.findViewById(R.id.gv);
-		app.getNotifier().addRecord(11, "C1", "D1", null, false, 0, R.drawable.background_selector_for_btn_lock);
-		app.getNotifier().broadcastRecordUpdate();
+		app.getAccessManager().addRecord(11, "C1", "D1", null, false, 0, R.drawable.background_selector_for_btn_lock);
+		app.getAccessManager().broadcastRecordUpdate();
 		ShadowLooper.idleMainLooper();
 		assertNotNull(grid.getAdapter().getView(0, null, grid));
 	}
 
 	@Test
 	public void titleSwitchesCommunityWhenThereAreTwo() throws Exception {
-		String imei = app.getNavigator().getImei();
-		app.getMonitor().addCommunity(imei, "", "C1", "Garden Court", "Garden", "", "", "", "", "", "", "2099-12-31", "", 0, "1", 11, 15);
-		app.getMonitor().addCommunity(imei, "", "C2", "Hill Park", "Hill", "", "", "", "", "", "", "2099-12-31", "", 0, "1", 11, 15);
-		app.getMonitor().reload();
+		String imei = app.getNetwork().getImei();
+		app.getCommunityManager().addCommunity(imei, "", "C1", "Garden Court", "Garden", "", "", "", "", "", "", "2099-12-31", "", 0, "1", 11, 15);
+		app.getCommunityManager().addCommunity(imei, "", "C2", "Hill Park", "Hill", "", "", "", "", "", "", "2099-12-31", "", 0, "1", 11, 15);
+		app.getCommunityManager().reload();
 		ViperMain main = AppHost.launch(new Intent());
 		assertEquals("Garden-Door Access", AppHost.text(main, R.id.main_title));
 		main.findViewById(R.id.main_title).performClick();

@@ -91,7 +91,7 @@ public class ProviderTest {
 		// a zone in which it is now 00:30
 		TimeZone.setDefault(new SimpleTimeZone((int) (30 * 60000 - System.currentTimeMillis() % 86400000L), "test"));
 		try {
-			((ViperApplication) RuntimeEnvironment.getApplication()).getNotifier().logAction("open", "ok");
+			((ViperApplication) RuntimeEnvironment.getApplication()).getAccessManager().logAction("open", "ok");
 			resolver.insert(FnCpLogActionList.contentUri, values("action", "close", "result", "ok"));
 		} finally {
 			TimeZone.setDefault(zone);

@@ -37,13 +37,13 @@ public class RememberedWifiTest {
 	public void rememberDoorNetwork() throws Exception {
 		door = AppHost.stub("stubs/door.py", "--address", "127.0.0.2", "--config", "stubs/door.json");
 		app = (ViperApplication) RuntimeEnvironment.getApplication();
-		String imei = app.getNavigator().getImei();
-		app.getMonitor().addCommunity(imei, "", "C1", "Garden Court", "Garden", "", "", "", "", "", "", "2099-12-31", "", 0, "1", 11, 15);
-		app.getMonitor().addDoor(imei, "", "C1", "D1", "Gate", "2099-12-31", "", 0, 11);
-		app.getMonitor().reload();
+		String imei = app.getNetwork().getImei();
+		app.getCommunityManager().addCommunity(imei, "", "C1", "Garden Court", "Garden", "", "", "", "", "", "", "2099-12-31", "", 0, "1", 11, 15);
+		app.getCommunityManager().addDoor(imei, "", "C1", "D1", "Gate", "2099-12-31", "", 0, 11);
+		app.getCommunityManager().reload();
 		AppHost.startServices();
 		AppHost.joinWifi("door-net", "127.0.0.3", "255.255.255.254");
-		assertTrue(AppHost.waitFor(() -> app.getNotifier().getHistoryNames().contains("door-net"), 10000));
+		assertTrue(AppHost.waitFor(() -> app.getAccessManager().getHistoryNames().contains("door-net"), 10000));
 
 		wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		WifiConfiguration conf = new WifiConfiguration();
@@ -52,7 +52,7 @@ public class RememberedWifiTest {
 		Shadows.shadowOf(wifi).setScanResults(Collections.singletonList(
 				ShadowScanResult.newInstance("door-net", "00:11:22:33:44:55", "", -40, 2412)));
 		AppHost.joinWifi("home", "127.0.0.5", "255.255.255.255");
-		assertTrue(AppHost.waitFor(() -> app.getNotifier().getWifiList().size() == 1, 10000));
+		assertTrue(AppHost.waitFor(() -> app.getAccessManager().getWifiList().size() == 1, 10000));
 	}
 
 	@After

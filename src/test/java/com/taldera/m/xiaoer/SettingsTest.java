@@ -49,7 +49,7 @@ public class SettingsTest {
 		CloudTest.click(settings, "settings_propertyServ");
 		input(R.id.inputtext, "127.0.0.9").findViewById(R.id.ok).performClick();
 		assertEquals("127.0.0.9", settings.findPreference("settings_propertyServ").getSummary());
-		assertEquals("127.0.0.9", app.getNavigator().getPropertyAddress());
+		assertEquals("127.0.0.9", app.getNetwork().getPropertyAddress());
 
 		for (int i = 0; i < 10; i++) {
 			CloudTest.click(settings, "settings_appVer");
@@ -59,14 +59,14 @@ public class SettingsTest {
 		assertTrue(before != ShadowDialog.getLatestDialog());
 		input(R.id.inputtext, "wrong").findViewById(R.id.ok).performClick();
 		assertEquals("Wrong password", error());
-		input(R.id.inputtext, app.getNavigator().getMngPassword()).findViewById(R.id.ok).performClick();
+		input(R.id.inputtext, app.getNetwork().getMngPassword()).findViewById(R.id.ok).performClick();
 		assertEquals(SettingMng.class.getName(), Shadows.shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void settingMngPasswordAndAlerts() {
 		SettingMng mng = Robolectric.buildActivity(SettingMng.class).setup().get();
-		String old = app.getNavigator().getMngPassword();
+		String old = app.getNetwork().getMngPassword();
 		CloudTest.click(mng, "");
 		input(R.id.inputold_pwd, "wrong").findViewById(R.id.ok).performClick();
 		assertEquals("The old password is wrong", error());
@@ -79,7 +79,7 @@ public class SettingsTest {
 		assertEquals("The new passwords differ", error());
 		input(R.id.reinputnew_pwd, "4321").findViewById(R.id.ok).performClick();
 		assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
-		assertEquals("4321", app.getNavigator().getMngPassword());
+		assertEquals("4321", app.getNetwork().getMngPassword());
 
 		CheckBoxPreference receive = (CheckBoxPreference) mng.findPreference("settings_ReviceAlert_enable");
 		ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));

@@ -22,9 +22,9 @@ public class StartTest {
 		assertEquals("Door Access", AppHost.text(main, R.id.main_title));
 		assertEquals("Not connected to Wi-Fi", AppHost.text(main, R.id.txtTips));
 
-		app.getMonitor().addCommunity(app.getNavigator().getImei(), "", "C1", "Garden Court", "Garden", "", "",
+		app.getCommunityManager().addCommunity(app.getNetwork().getImei(), "", "C1", "Garden Court", "Garden", "", "",
 				"", "", "", "", "2099-12-31", "", 0, "1", 11, 15);
-		app.getMonitor().reload();
+		app.getCommunityManager().reload();
 		ShadowLooper.idleMainLooper();
 		assertEquals("Garden-Door Access", AppHost.text(main, R.id.main_title));
 	}

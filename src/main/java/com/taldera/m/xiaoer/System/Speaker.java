@@ -16,7 +16,7 @@ public class Speaker {
 	public Speaker(Context context) {
 		this.context = context;
 		//if enable 语音播报 and tts not created, create tts
-    	if (ViperApplication.getInstance().getNavigator().isVoiceHint() && tts==null) {
+    	if (ViperApplication.getInstance().getNetwork().isVoiceHint() && tts==null) {
     		tts = new TextToSpeech(context, null);
     	}
 	}

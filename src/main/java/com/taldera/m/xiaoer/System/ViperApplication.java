@@ -20,22 +20,22 @@ import com.taldera.m.xiaoer.netdb.SlotPool;
 
 /**
  * Initial the program which will launch the Fn modules, including :
- * resources, caches, notifier, monitor, speaker, network state, UpdateChecker, ScreenWakeLock 
+ * resources, caches, access manager, community manager, speaker, network state, UpdateChecker, ScreenWakeLock 
  */
 public class ViperApplication extends Application {
 	private static ViperApplication instance; //app for itself
 	
 	public static Context appContext; //app context
 	public static Resources resources; //app resource list
-	private BufferPool cacheA, cacheB;
+	private BufferPool cloudBuffers, lanBuffers;
 	private SlotPool memoryCache;
-	private DbHelper screenHelper;
+	private DbHelper dbHelper;
 	private Speaker speaker = null;
 	public static UpdateChecker updateChecker;
-	private NetworkState navigator; //network state
-	private AccessManager notifier;
+	private NetworkState network; //network state
+	private AccessManager accessManager;
 	private AlarmScheduler centerAlert;
-	private CommunityManager monitor;
+	private CommunityManager communityManager;
     public static ScreenWakeLock screenLock;
 	private boolean active = true;
 	public boolean foreground;//前台
@@ -64,7 +64,7 @@ public class ViperApplication extends Application {
     	resources = getResources();
     	initCaches();
     	speaker = getSpeaker();
-    	screenHelper = getScreenHelper();
+    	dbHelper = getDbHelper();
     }
 
     private void releaseResources() {
@@ -89,15 +89,14 @@ public class ViperApplication extends Application {
     	if (checkConflicts()) 
     		System.exit(0);
 		    	
-		// drop all tables at the beginning of starting	    	
+		// check all tables at the beginning of starting	    	
         DbHelper.lockDb();	    	
-        // Tables are dropped under the DbHelper lock on every start, so no table data carries over
-        // between runs.
-        screenHelper.dropAllTables();	    	
+        // Tables are checked under the DbHelper lock on every start; their rows carry over.
+        dbHelper.checkAllTables();	    	
         DbHelper.unlockDb();	    	
 		    	
-		getMonitor();
-	    getNotifier();
+		getCommunityManager();
+	    getAccessManager();
 		
 		// The wake lock is acquired in the constructor, so this turns the screen on for up to 5 s.
 		screenLock = new ScreenWakeLock(this);
@@ -107,8 +106,8 @@ public class ViperApplication extends Application {
 		startService(new Intent(this, GetScreenService.class));
 
 		// Center alerts start only when the network state reports that alerts are to be received.
-		if (getNavigator().isReceiveAlert()) {
-			getCenterAlert().start2();
+		if (getNetwork().isReceiveAlert()) {
+			getCenterAlert().restart();
 		}
 		AreaManager.start();
     }
@@ -133,14 +132,14 @@ public class ViperApplication extends Application {
     	
     }
     
-    private void clearNavigator() {
-    	navigator = null;
+    private void clearNetwork() {
+    	network = null;
     }
     
     
     private void initCaches() {
-    	cacheA = new BufferPool(1500, 1000);
-    	cacheB = new BufferPool(1500, 1000);
+    	cloudBuffers = new BufferPool(1500, 1000);
+    	lanBuffers = new BufferPool(1500, 1000);
     	memoryCache = new SlotPool(500);
     }
     
@@ -163,12 +162,12 @@ public class ViperApplication extends Application {
 	/**
 	 * Synchronized so that concurrent first calls share one DbHelper.
 	 */
-	public synchronized DbHelper getScreenHelper() {
+	public synchronized DbHelper getDbHelper() {
 
-        if (screenHelper == null) {
-        	screenHelper = new DbHelper(this.appContext);
+        if (dbHelper == null) {
+        	dbHelper = new DbHelper(this.appContext);
         }
-        return screenHelper;
+        return dbHelper;
     }
 	
     public Context getContext() {
@@ -177,7 +176,7 @@ public class ViperApplication extends Application {
     }
     
 	/**
-	 * Speaker's constructor calls getNavigator, so this can also create the NetworkState.
+	 * Speaker's constructor calls getNetwork, so this can also create the NetworkState.
 	 */
 	public Speaker getSpeaker(){
     	if(speaker == null){
@@ -186,19 +185,19 @@ public class ViperApplication extends Application {
     	return this.speaker;
 	}
 	    
-	public NetworkState getNavigator() {
-		if (navigator == null) {
-			navigator = new NetworkState(this);
+	public NetworkState getNetwork() {
+		if (network == null) {
+			network = new NetworkState(this);
 		}
 		
-		return this.navigator;
+		return this.network;
 	}
 
-    public AccessManager getNotifier(){
-    	if(notifier == null){
-    		this.notifier= new AccessManager();
+    public AccessManager getAccessManager(){
+    	if(accessManager == null){
+    		this.accessManager= new AccessManager();
 		}
-    	return this.notifier;
+    	return this.accessManager;
     
     }
     
@@ -208,19 +207,19 @@ public class ViperApplication extends Application {
     	return centerAlert;
     }
 
-    public CommunityManager getMonitor(){
-    	if(monitor == null){
-    		monitor = new CommunityManager(this.appContext);
+    public CommunityManager getCommunityManager(){
+    	if(communityManager == null){
+    		communityManager = new CommunityManager(this.appContext);
 		}
-    	return this.monitor;
+    	return this.communityManager;
     }
     
-    public BufferPool getCacheA() {
-    	return cacheA;
+    public BufferPool getCloudBuffers() {
+    	return cloudBuffers;
     }
 
-    public BufferPool getCacheB() {
-    	return cacheB;
+    public BufferPool getLanBuffers() {
+    	return lanBuffers;
     }
     
     public boolean isSupported () {
@@ -235,7 +234,7 @@ public class ViperApplication extends Application {
     public void onCreate() {
         super.onCreate();
         
-        // initResources must run first: startup drops tables through screenHelper, which
+        // initResources must run first: startup checks tables through dbHelper, which
         // initResources sets.
         initResources();
         startup();
@@ -246,7 +245,7 @@ public class ViperApplication extends Application {
         NetUtil.debugLog("appli", "appli is killed");
         super.onTerminate();
         releaseResources();
-        clearNavigator();
+        clearNetwork();
         releaseExtras();
     }
 }

@@ -25,7 +25,7 @@ class ConfirmListener implements DialogInterface.OnClickListener {
 		if (main.selectedArea != main.areaChoice) {
 			main.network.setCommunityId(((AreaEntry) items.get(main.areaChoice)).communityId);
 			
-			ViperApplication.getInstance().getMonitor().reload();
+			ViperApplication.getInstance().getCommunityManager().reload();
 		}
 	}
 }

@@ -16,7 +16,7 @@ class FeedbackSendTask implements Runnable {
 		
 		Message hmsg = new Message();
 		
-		if(!ViperApplication.getInstance().getNavigator().isNetworkAvailable()){   // 未连接
+		if(!ViperApplication.getInstance().getNetwork().isNetworkAvailable()){   // 未连接
 			
 			// With no network the task sends what 0 and sends no feedback.
 			hmsg.what = 0;

@@ -46,7 +46,7 @@ public class ViperMain extends Activity {
 	int networkState = 0;
 	int areaChoice = 0;
 	int selectedArea = 0;
-	AccessManager accessManager= ViperApplication.getInstance().getNotifier();
+	AccessManager accessManager= ViperApplication.getInstance().getAccessManager();
 	GridView gridView ;
 	AccessRecordAdapter adapter;
 	ArrayList data;
@@ -67,7 +67,7 @@ public class ViperMain extends Activity {
 	private final int STATE_UNKNOWN_B = 12;
 	
 	private DrawerLayout mDrawerLayout = null;
-	NetworkState network = ViperApplication.getInstance().getNavigator();
+	NetworkState network = ViperApplication.getInstance().getNetwork();
 	ProgressDialog progressDialog;
 	ProgressDialog internetProgressDialog;
 	
@@ -104,7 +104,7 @@ public class ViperMain extends Activity {
 		int i;
 		boolean expired = accessManager.isBeforeToday(network.getCommunityExpDate());
 		if( !expired){
-			ArrayList doors = ViperApplication.getInstance().getMonitor().getDoors();
+			ArrayList doors = ViperApplication.getInstance().getCommunityManager().getDoors();
 			
 			for(i = 0 ;i< doors.size();i++) {
 				DoorInfo door = (DoorInfo)doors.get(i);
@@ -215,7 +215,7 @@ public class ViperMain extends Activity {
 		
 		feedbackView.setOnClickListener(new FeedbackClickListener(this));
 		
-		String mac  = this.getResources().getString(R.string.set_deviceidTitle)+":"+network.getMacAddress2();
+		String mac  = this.getResources().getString(R.string.set_deviceidTitle)+":"+network.getMacAddress();
 		String imei = this.getResources().getString(R.string.set_deviceimeiTitle)+":"+network.getImei();
 		
 		macView.setText(mac);
@@ -604,7 +604,7 @@ public class ViperMain extends Activity {
 	}
 	
 	final void showAreaDialog(){
-		ArrayList arealist = ViperApplication.getInstance().getMonitor().getCommunities();
+		ArrayList arealist = ViperApplication.getInstance().getCommunityManager().getCommunities();
 		// Needs at least two areas. The entry matching the current community's short name is
 		// preselected; otherwise the previous selectedArea is kept.
 		if( arealist.size()<2) return;

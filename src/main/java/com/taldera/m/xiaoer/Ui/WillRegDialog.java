@@ -92,7 +92,7 @@ public class WillRegDialog {
 		
         // Remember defaults to true, so on first run the fields show the defaults "135" and "11".
         Boolean isRemember = preferences.getBoolean(keyRemember, true);
-        imeiEdit.setText(ViperApplication.getInstance().getNavigator().getImei());
+        imeiEdit.setText(ViperApplication.getInstance().getNetwork().getImei());
         userNameEdit.requestFocus();
         
         if (isRemember)

@@ -40,10 +40,10 @@ public class DbHelper extends SQLiteOpenHelper {
 		super(context, "ComViper.db", null, 1);
 	}
 
-	public void dropAllTables() {
+	public void checkAllTables() {
 		SQLiteDatabase db = getWritableDatabase();
 		for (DbTable table : tables) {
-			table.dropTable(db);
+			table.checkTable(db);
 		}
 	}
 

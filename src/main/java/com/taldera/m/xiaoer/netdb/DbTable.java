@@ -34,10 +34,10 @@ public interface DbTable {
 	void seedData(SQLiteDatabase db);
 
 	/**
-	 * Drops the table.
+	 * Brings the table's columns up to date and reads its highest _ID.
 	 * 
 	 * @param db
 	 *            An open connection to the database.
 	 */
-	void dropTable(SQLiteDatabase db);
+	void checkTable(SQLiteDatabase db);
 }

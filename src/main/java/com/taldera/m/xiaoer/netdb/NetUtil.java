@@ -64,15 +64,15 @@ public class NetUtil {
     }
 
     /**
-     * Returns the network address computed from the navigator's IP and mask, or null when no mask
+     * Returns the network address computed from the network state's IP and mask, or null when no mask
      * is known.
      */
     public static String getNetInfo() {
         String mask = null;
         IpCalculator ipCal = new IpCalculator();
-        if (ViperApplication.getInstance().getNavigator().getCurrentMask() == null) return null;
-        ipCal.setIp(ViperApplication.getInstance().getNavigator().getCurrentIp());
-        ipCal.setMask(ViperApplication.getInstance().getNavigator().getCurrentMask());
+        if (ViperApplication.getInstance().getNetwork().getCurrentMask() == null) return null;
+        ipCal.setIp(ViperApplication.getInstance().getNetwork().getCurrentIp());
+        ipCal.setMask(ViperApplication.getInstance().getNetwork().getCurrentMask());
         ipCal.computeNetworkAddress();
         mask = ipCal.getNetworkAddress();
         return mask;

@@ -183,7 +183,7 @@ public class TableContentProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         // Gets the handle for the underlying database
-        dbHelper = ViperApplication.getInstance().getScreenHelper();
+        dbHelper = ViperApplication.getInstance().getDbHelper();
 
         return true;
     }

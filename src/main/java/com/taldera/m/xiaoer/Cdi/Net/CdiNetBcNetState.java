@@ -6,8 +6,8 @@ import com.taldera.m.xiaoer.System.ViperApplication;
 
 public class CdiNetBcNetState {
 
-	/** The navigator's answer: an active network that is available. */
+	/** The network state's answer: an active network that is available. */
 	public static boolean isNetworkAvailable(Context context) {
-		return ((ViperApplication) context.getApplicationContext()).getNavigator().isNetworkAvailable();
+		return ((ViperApplication) context.getApplicationContext()).getNetwork().isNetworkAvailable();
 	}
 }

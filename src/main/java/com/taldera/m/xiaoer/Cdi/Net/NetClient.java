@@ -22,7 +22,7 @@ public class NetClient {
 		message = "";
 		state = s;
 		waiter.reset();
-		serverAddress = ViperApplication.getInstance().getNavigator()
+		serverAddress = ViperApplication.getInstance().getNetwork()
 				.getPropertyAddress();
 	}
 
@@ -37,7 +37,7 @@ public class NetClient {
 	public int register(String userName, String mobile, String build,
 			String unit, String floor, String roomNo, String memo) {
 		reset(stateRegistering);
-		String token = ViperApplication.getInstance().getNavigator()
+		String token = ViperApplication.getInstance().getNetwork()
 				.getImei();
 		CommandPack packet = new CommandPack();
 		packet.setHeader(116, 1, packet.getLength());
@@ -75,7 +75,7 @@ public class NetClient {
 
 	public int checkRegister() {
 		reset(stateChecking);
-		String token = ViperApplication.getInstance().getNavigator()
+		String token = ViperApplication.getInstance().getNetwork()
 				.getImei();
 
 		InfoPack packet = new InfoPack();

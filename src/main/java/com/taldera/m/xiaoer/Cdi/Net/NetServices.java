@@ -27,7 +27,7 @@ public class NetServices {
 	 * Returns the signalled state, or 0 without an answer.
 	 */
 	public static int askCloud(byte[] data, StateWaiter waiter) {
-		NetworkState network = ViperApplication.getInstance().getNavigator();
+		NetworkState network = ViperApplication.getInstance().getNetwork();
 		waiter.reset();
 		int result = 0;
 		for (int i = 0; i < 2 && result == 0; i++) {
@@ -46,11 +46,11 @@ public class NetServices {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					NetworkState network = ViperApplication.getInstance().getNavigator();
+					NetworkState network = ViperApplication.getInstance().getNetwork();
 					if (!network.resolveServer()) {
 						return;
 					}
-					HeaderPack pack = new HeaderPack(network.getImei(), network.getMacAddress2(),
+					HeaderPack pack = new HeaderPack(network.getImei(), network.getMacAddress(),
 							network.getCommunityId(), "", 0, "");
 					pack.setHeader(2, 1, pack.getLength());
 					NetUtil.sendCloud(network.getServerIp(), NetConfig.getPort(), pack.toBytes());

@@ -30,7 +30,7 @@ public class AlarmScheduler {
     private String message;
     private SoundThread player;
 
-    NetworkState session = ViperApplication.getInstance().getNavigator();
+    NetworkState session = ViperApplication.getInstance().getNetwork();
 
     private StateWaiter requester = new StateWaiter();
     private String ip = session.getServerIp();
@@ -205,7 +205,7 @@ public class AlarmScheduler {
         }
     }
 
-    public void start2() {
+    public void restart() {
         stop();
         schedule(ViperApplication.getInstance());
     }

@@ -23,11 +23,11 @@ class CheckTask implements Runnable {
         if (scheduler.session.resolveServer()){
             boolean status = false;
             scheduler.resetEntries();
-            if (ViperApplication.getInstance().getNavigator().isAlertCommunity()) {
+            if (ViperApplication.getInstance().getNetwork().isAlertCommunity()) {
                 status = scheduler.requestAlerts("");
             } else {
                 ArrayList alList = new ArrayList();
-                alList.addAll(ViperApplication.getInstance().getMonitor().getCommunities());
+                alList.addAll(ViperApplication.getInstance().getCommunityManager().getCommunities());
                 // Areas are queried one after another; status holds whether any of them answered.
                 for (Iterator iter = alList.iterator(); iter.hasNext(); ) {
                     AreaEntry area = (AreaEntry) iter.next();

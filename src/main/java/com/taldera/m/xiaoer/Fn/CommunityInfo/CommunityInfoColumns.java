@@ -5,7 +5,7 @@ import android.provider.BaseColumns;
 public class CommunityInfoColumns implements BaseColumns {
     /**
      * Each row is {column name, SQL type}. The row count is compared with the live table's column
-     * count. A new row here is appended with ALTER TABLE on the next dropTable, and existing rows
+     * count. A new row here is appended with ALTER TABLE on the next checkTable, and existing rows
      * are kept.
      */
     public static String[][] columns = new String[][]{

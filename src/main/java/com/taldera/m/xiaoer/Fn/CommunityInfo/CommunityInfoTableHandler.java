@@ -39,9 +39,8 @@ public class CommunityInfoTableHandler implements DbTable {
     }
 
     @Override
-    public void dropTable(SQLiteDatabase database) {
-        // Despite the name, nothing is dropped. Columns are brought up to date before maxId is
-        // read.
+    public void checkTable(SQLiteDatabase database) {
+        // Columns are brought up to date before maxId is read.
         createTable(database);
         seedData(database);
         addMissingColumns(database);

@@ -32,7 +32,7 @@ public class CommunityRightsTableHandler implements DbTable {
     }
 
     @Override
-    public void dropTable(SQLiteDatabase sqLiteDatabase) {
+    public void checkTable(SQLiteDatabase sqLiteDatabase) {
         // Nothing is dropped unless the column count mismatches. The table is then rebuilt before
         // maxId is read.
         createTable(sqLiteDatabase);

@@ -2,7 +2,7 @@ package com.taldera.m.xiaoer.Fn.LogActionList;
 
 import android.net.Uri;
 
-import com.taldera.m.xiaoer.Fn.database2.LogTable;
+import com.taldera.m.xiaoer.Fn.database.LogTable;
 
 public final class FnCpLogActionList extends LogTable {
     public static final Uri contentUri = Uri.parse("content://com.taldera.m.xiaoer.Fn.LogActionList.FnCpLogActionList/LogActionListTable");

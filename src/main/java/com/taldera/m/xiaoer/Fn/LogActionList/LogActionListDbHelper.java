@@ -2,7 +2,7 @@ package com.taldera.m.xiaoer.Fn.LogActionList;
 
 import android.content.Context;
 
-import com.taldera.m.xiaoer.Fn.database2.ActionLogger;
+import com.taldera.m.xiaoer.Fn.database.ActionLogger;
 
 public class LogActionListDbHelper extends ActionLogger {
 

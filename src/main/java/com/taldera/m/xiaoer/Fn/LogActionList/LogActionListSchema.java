@@ -1,6 +1,6 @@
 package com.taldera.m.xiaoer.Fn.LogActionList;
 
-import com.taldera.m.xiaoer.Fn.database2.TableHelper;
+import com.taldera.m.xiaoer.Fn.database.TableHelper;
 
 public class LogActionListSchema extends TableHelper {
 

@@ -51,7 +51,7 @@ public class AccessManager {
     private ArrayList pendingRecords = new ArrayList();
 
     PopupCheckThread popupThread;
-    NetworkState settings = ViperApplication.getInstance().getNavigator();
+    NetworkState settings = ViperApplication.getInstance().getNetwork();
     boolean active = false;
 
     private ScanTask scanTask;
@@ -394,7 +394,7 @@ public class AccessManager {
       ResolvedInfo resolved = new ResolvedInfo(this);
       // Doors are searched only while the community expiry date is today or later.
       if (!isBeforeToday(settings.getCommunityExpDate())) {
-         ArrayList doorList = ViperApplication.getInstance().getMonitor()
+         ArrayList doorList = ViperApplication.getInstance().getCommunityManager()
                .getDoors();
          try {
             for (Object obj : doorList) {

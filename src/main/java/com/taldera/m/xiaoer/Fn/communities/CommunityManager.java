@@ -31,12 +31,12 @@ public class CommunityManager
 	private ArrayList<DoorInfo> doorsCopy = new ArrayList();
 	private final Lock lock = new ReentrantLock();
 	private Context context;
-	private NetworkState settings = ViperApplication.getInstance().getNavigator();
+	private NetworkState settings = ViperApplication.getInstance().getNetwork();
 
 	public CommunityManager(Context context)
 	{
 		this.context = context;
-		// Loading at construction also updates settings, refreshes the notifier and sends the
+		// Loading at construction also updates settings, refreshes the access manager and sends the
 		// title-change broadcast.
 		reload();
 	}
@@ -97,7 +97,7 @@ public class CommunityManager
 		// Order matters: loadCommunities writes the selected community id that loadDoors reads.
 		loadCommunities();
 		loadDoors();
-		ViperApplication.getInstance().getNotifier().flushRecords();
+		ViperApplication.getInstance().getAccessManager().flushRecords();
 		Intent intent = new Intent(AccessManager.actionDeviceTitleChange);
 		this.context.sendBroadcast(intent);
 	}

@@ -22,7 +22,7 @@ public class CommunityWriter {
 	public CommunityWriter(Context context, Uri uri, String table)
 	{
 		this.context = context;
-		this.helper = ViperApplication.getInstance().getScreenHelper();
+		this.helper = ViperApplication.getInstance().getDbHelper();
 		this.uri = uri;
 		this.table = table;
 	}

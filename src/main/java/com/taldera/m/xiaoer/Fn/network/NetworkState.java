@@ -103,7 +103,7 @@ public final String webUrl = "http://192.168.1.57";
 		rememberWifi = getRememberWifi();
 		syncDate = loadSyncDate();
 		imei = getImei();
-		mac = getMacAddress2();
+		mac = getMacAddress();
 		expDate = getCommunityExpDate();
 		communityId = getCommunityId();
 		// openLockMode starts at 0, so the first instance reads the saved mode.
@@ -185,7 +185,7 @@ public final String webUrl = "http://192.168.1.57";
 
 
 	/**
-	 * Cached. Unlike getMacAddress2, a Wi-Fi MAC keeps the case the system reports. Call
+	 * Cached. Unlike getMacAddress, a Wi-Fi MAC keeps the case the system reports. Call
 	 * refreshMac to read it again.
 	 */
 	public String getMacValue() {
@@ -313,7 +313,7 @@ public final String webUrl = "http://192.168.1.57";
 	/**
 	 * If both sources fail, "" is returned but nothing is cached, so the next call reads again.
 	 */
-	public String getMacAddress2() {
+	public String getMacAddress() {
 		if (mac == null) {
 			mac = readWifiMac();
 			if (mac == null) {

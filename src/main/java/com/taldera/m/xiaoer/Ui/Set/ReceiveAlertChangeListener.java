@@ -20,7 +20,7 @@ class ReceiveAlertChangeListener implements Preference.OnPreferenceChangeListene
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 
 		if ((Boolean) newValue) {
-			ViperApplication.getInstance().getCenterAlert().start2();
+			ViperApplication.getInstance().getCenterAlert().restart();
 		} else {
 			ViperApplication.getInstance().getCenterAlert().stop();
 		}

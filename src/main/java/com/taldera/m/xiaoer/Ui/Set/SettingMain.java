@@ -44,7 +44,7 @@ public class SettingMain extends PreferenceActivity {
 	NetworkState account;
 
 	/** 小区管理引用 */
-	CommunityManager doorManager = ViperApplication.getInstance().getMonitor();
+	CommunityManager doorManager = ViperApplication.getInstance().getCommunityManager();
 
 	/** 上次开关 */
 	int doorSwitchIndex = 0;
@@ -179,7 +179,7 @@ public class SettingMain extends PreferenceActivity {
 		String communityShortName = "";
 		if (account.getCommunityShortName().length() > 0) {
 			communityShortName = account.getCommunityShortName();
-			if (ViperApplication.getInstance().getMonitor().getCommunities()
+			if (ViperApplication.getInstance().getCommunityManager().getCommunities()
 					.size() > 1) {
 				communityShortName += getResources().getString(
 						R.string.set_showcommunityname_switch);
@@ -191,7 +191,7 @@ public class SettingMain extends PreferenceActivity {
 
 	/** 显示点小区对话框 */
 	final void showCommunitySwitchDialog() {
-		ArrayList holderList = ViperApplication.getInstance().getMonitor()
+		ArrayList holderList = ViperApplication.getInstance().getCommunityManager()
 				.getCommunities();
 		if (holderList.size() < 2) {
 			return;
@@ -269,7 +269,7 @@ public class SettingMain extends PreferenceActivity {
 
 	/** 显示门禁权限列表对话框 */
 	final void showDoorRightDialog() {
-		ArrayList holderList = ViperApplication.getInstance().getMonitor()
+		ArrayList holderList = ViperApplication.getInstance().getCommunityManager()
 				.getDoors();
 
 		if (holderList.size() < 1) {
@@ -334,7 +334,7 @@ public class SettingMain extends PreferenceActivity {
 		addPreferencesFromResource(R.xml.settings_main_preference);
 
 		// 引用
-		this.account = ViperApplication.getInstance().getNavigator();
+		this.account = ViperApplication.getInstance().getNetwork();
 		// 应用程序名称
 		Preference appName = (Preference) findPreference("settings_appName");
 

@@ -19,7 +19,7 @@ public class SettingMng extends PreferenceActivity {
 
 	Context context = this;
 	/** 设置引用 */
-	NetworkState account = ViperApplication.getInstance().getNavigator();
+	NetworkState account = ViperApplication.getInstance().getNetwork();
 
 	/** 进度对话框 */
 	private ProgressDialog progressDialog;

@@ -31,7 +31,7 @@ class SwitchConfirmListener implements DialogInterface.OnClickListener {
 			this.settingMain.account
 					.setCommunityId(((AreaEntry) doorList
 							.get(this.settingMain.selectedItem)).communityId);
-			ViperApplication.getInstance().getMonitor().reload();
+			ViperApplication.getInstance().getCommunityManager().reload();
 			this.settingMain.updateCommunitySummary();
 		}
 	}

@@ -29,8 +29,8 @@ class WifiItemClickListener implements AdapterView.OnItemClickListener
 			
 			// index comes from the list view, so it lies within the shared items list.
 			WifiEntry entry=dialog.adapter.getWifiAt(index);
-			// The navigator connects to the chosen SSID. The dialog then closes.
-			ViperApplication.getInstance().getNavigator().connectWifiAsync(entry.ssid);
+			// The network state connects to the chosen SSID. The dialog then closes.
+			ViperApplication.getInstance().getNetwork().connectWifiAsync(entry.ssid);
 			Toast.makeText(dialog.activity, ViperApplication.resources.getString(R.string.WifiSwitchTo,entry.ssid), Toast.LENGTH_LONG).show();
 			dialog.dismiss();
 		}

@@ -33,8 +33,8 @@ public class WifiListDialog
 		
 		layout=activity.getLayoutInflater().inflate(R.layout.wificonfiguartion_list, null);
 		listView=(ListView)layout.findViewById(R.id.wificonfiguartion_listview);
-		ArrayList list=ViperApplication.getInstance().getNotifier().getWifiList();
-		// A null list from the notifier is treated as empty.
+		ArrayList list=ViperApplication.getInstance().getAccessManager().getWifiList();
+		// A null list from the access manager is treated as empty.
 		if(list!=null)items.addAll(list);
 		// The adapter shares items, so refresh only needs notifyDataSetChanged after refilling it.
 		adapter=new WifiListAdapter(this,items);
@@ -56,7 +56,7 @@ public class WifiListDialog
 	 */
 	public int refresh()
 	{
-		ArrayList list=ViperApplication.getInstance().getNotifier().getWifiList();
+		ArrayList list=ViperApplication.getInstance().getAccessManager().getWifiList();
 		items.clear();
 		if(list!=null)items.addAll(list);
 		if (items.size()==0) 

@@ -86,7 +86,7 @@ public class CloudListener extends SafeThread {
   			
   			NetUtil.debugLog(tag, " now recvlen:" + recvlen + " sendlen:" + slen);
 
-            BufferPool buff_pool = ViperApplication.getInstance().getCacheA();
+            BufferPool buff_pool = ViperApplication.getInstance().getCloudBuffers();
             PooledBuffer transportBuffer = null;
             while (true) {
                 if (!running) {

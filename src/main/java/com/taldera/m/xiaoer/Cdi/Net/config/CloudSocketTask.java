@@ -33,7 +33,7 @@ public class CloudSocketTask extends SafeThread {
                 ex.printStackTrace();
             } finally {
                 if (packet != null) {
-                    ViperApplication.getInstance().getCacheA().release(packet.length);
+                    ViperApplication.getInstance().getCloudBuffers().release(packet.length);
                 }
             }
 

@@ -14,7 +14,7 @@ public class PhoneSearchReqHandler {
 	public static void handle(DatagramPacket src, NetBasePack header, InputStream in) {
 		if (header.subType == 2 && NetworkState.openLockMode == 0x0F) {
 			ReqPhoneSearchPack dp = new ReqPhoneSearchPack(header, in);
-			ViperApplication.getInstance().getNotifier().addRecordAndPop(dp.searchId, dp.phone, dp.keyword, src.getAddress().getHostAddress());
+			ViperApplication.getInstance().getAccessManager().addRecordAndPop(dp.searchId, dp.phone, dp.keyword, src.getAddress().getHostAddress());
 		}
 	}
 }

@@ -14,8 +14,8 @@ public class ReqInternetSetArmPack extends NetBasePack {
 	public String armPassword;
 	
 	public ReqInternetSetArmPack() {
-		this.userName = ViperApplication.getInstance().getNavigator().getImei();
-		this.password = ViperApplication.getInstance().getNavigator().getMacAddress2();
+		this.userName = ViperApplication.getInstance().getNetwork().getImei();
+		this.password = ViperApplication.getInstance().getNetwork().getMacAddress();
 		this.token = "";
 	}
 	

@@ -16,15 +16,15 @@ public class ReqPhoneSearchPack extends NetBasePack {
 	public String keyword;
 
 	public ReqPhoneSearchPack() {
-		this.userName = ViperApplication.getInstance().getNavigator().getImei();
-		this.password = ViperApplication.getInstance().getNavigator().getMacAddress2();
+		this.userName = ViperApplication.getInstance().getNetwork().getImei();
+		this.password = ViperApplication.getInstance().getNetwork().getMacAddress();
 		this.token = "";
 	}
 
 	public ReqPhoneSearchPack(NetBasePack header, InputStream in) {
 		super(header);
-		this.userName = ViperApplication.getInstance().getNavigator().getImei();
-		this.password = ViperApplication.getInstance().getNavigator().getMacAddress2();
+		this.userName = ViperApplication.getInstance().getNetwork().getImei();
+		this.password = ViperApplication.getInstance().getNetwork().getMacAddress();
 		this.token = "";
 		try {
 			DataInputStream din = new DataInputStream(in);

@@ -19,9 +19,9 @@ public class AreaNameProcessor {
 			CloudResultPack result = new CloudResultPack(header, in);
 			if (result.isSucceeded()) {
 				System.out.println("area name:" + result.typeName);
-				ViperApplication.getInstance().getNavigator().setAreaName(result.typeName);
+				ViperApplication.getInstance().getNetwork().setAreaName(result.typeName);
 				
-				ViperApplication.getInstance().getNotifier().broadcastTitleChange();
+				ViperApplication.getInstance().getAccessManager().broadcastTitleChange();
 			}
 		}
 

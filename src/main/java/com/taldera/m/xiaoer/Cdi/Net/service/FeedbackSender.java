@@ -17,7 +17,7 @@ public class FeedbackSender {
 	 * Returns 1 when the server took the feedback, 0 otherwise.
 	 */
 	public static synchronized int sendFeedback(String text) {
-		NetworkState network = ViperApplication.getInstance().getNavigator();
+		NetworkState network = ViperApplication.getInstance().getNetwork();
 		if (!network.resolveServer()) {
 			return 0;
 		}

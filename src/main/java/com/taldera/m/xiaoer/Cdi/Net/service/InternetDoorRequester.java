@@ -39,8 +39,8 @@ public class InternetDoorRequester {
 	}
 
 	private static synchronized int send(int message, String doorId, StateWaiter waiter) {
-		NetworkState network = ViperApplication.getInstance().getNavigator();
-		NamedPack pack = new NamedPack(network.getImei(), network.getMacAddress2(), network.getCommunityId(),
+		NetworkState network = ViperApplication.getInstance().getNetwork();
+		NamedPack pack = new NamedPack(network.getImei(), network.getMacAddress(), network.getCommunityId(),
 				network.getCommunityOem(), doorId, "");
 		pack.setHeader(message, 1, pack.getLength());
 		return NetServices.askCloud(pack.toBytes(), waiter);

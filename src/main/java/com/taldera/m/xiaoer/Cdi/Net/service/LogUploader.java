@@ -42,7 +42,7 @@ public class LogUploader {
 	}
 
 	private static synchronized void send(String name) {
-		NetworkState network = ViperApplication.getInstance().getNavigator();
+		NetworkState network = ViperApplication.getInstance().getNetwork();
 		ArrayList rows = new ArrayList();
 		Cursor cursor = ViperApplication.getInstance().getContentResolver().query(FnCpLogActionList.contentUri,
 				new String[] { "action", "result", "time" }, null, null, "_id");

@@ -28,19 +28,19 @@ public class RightsFetcher {
 	 * knows neither.
 	 */
 	public synchronized AreaEntry fetchCommunity() {
-		NetworkState network = ViperApplication.getInstance().getNavigator();
+		NetworkState network = ViperApplication.getInstance().getNetwork();
 		if (!network.resolveServer()) {
 			return null;
 		}
 		deviceInfo = null;
-		CloudDeviceInfoPack devicePack = new CloudDeviceInfoPack(network.getImei(), network.getMacAddress2());
+		CloudDeviceInfoPack devicePack = new CloudDeviceInfoPack(network.getImei(), network.getMacAddress());
 		devicePack.setHeader(112, 1, devicePack.getLength());
 		if (NetServices.askCloud(devicePack.toBytes(), waiter) == 0 || deviceInfo == null) {
 			return null;
 		}
 		AreaEntry area = new AreaEntry();
 		area.imei = network.getImei();
-		area.mac = network.getMacAddress2();
+		area.mac = network.getMacAddress();
 		area.communityId = deviceInfo.communityId;
 		area.name = deviceInfo.name;
 		area.shortName = deviceInfo.shortName;
@@ -71,11 +71,11 @@ public class RightsFetcher {
 	 * doors came (see getDoorPages), 1 when the rights are unchanged and 0 when nothing came.
 	 */
 	public synchronized int fetchDoors(String communityId, int oem, String rights) {
-		NetworkState network = ViperApplication.getInstance().getNavigator();
+		NetworkState network = ViperApplication.getInstance().getNetwork();
 		pages.clear();
 		doorResult = 0;
 		CloudRecordListPack pack = new CloudRecordListPack(network.getImei(), communityId, rights, oem,
-				network.getMacAddress2());
+				network.getMacAddress());
 		pack.setHeader(111, 1, pack.getLength());
 		NetServices.askCloud(pack.toBytes(), waiter);
 		return doorResult;

@@ -32,7 +32,7 @@ public class DispatchTask extends SafeThread {
 				e.printStackTrace();
 			} finally {
 				if (src != null) {
-					ViperApplication.getInstance().getCacheB().release(src.length);
+					ViperApplication.getInstance().getLanBuffers().release(src.length);
 				}
 			}
 		}

@@ -83,7 +83,7 @@ public class SocketListener extends Thread {
 				e.printStackTrace();
 			}
 
-			BufferPool bufPool = ViperApplication.getInstance().getCacheB();
+			BufferPool bufPool = ViperApplication.getInstance().getLanBuffers();
 			buf = null;
 
 			while (running) {

@@ -1,4 +1,4 @@
-package com.taldera.m.xiaoer.Fn.database2;
+package com.taldera.m.xiaoer.Fn.database;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -70,7 +70,7 @@ public class TableHelper implements DbTable {
      * _ID.
      */
     @Override
-    public void dropTable(SQLiteDatabase db) {
+    public void checkTable(SQLiteDatabase db) {
         checkColumns(db);
         loadLastId(db);
     }

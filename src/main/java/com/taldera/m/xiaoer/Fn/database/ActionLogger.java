@@ -1,4 +1,4 @@
-package com.taldera.m.xiaoer.Fn.database2;
+package com.taldera.m.xiaoer.Fn.database;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -21,7 +21,7 @@ public class ActionLogger {
 	
 	protected ActionLogger(Context context, Uri uri, String tableName) {
 		this.context = context;
-		settings = ViperApplication.getInstance().getScreenHelper();
+		settings = ViperApplication.getInstance().getDbHelper();
         NetUtil.debugLog("Database", "getWritableDatabase in");
 	    this.uri = uri;
 	    this.tableName = tableName;

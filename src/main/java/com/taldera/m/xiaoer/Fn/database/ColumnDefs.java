@@ -1,4 +1,4 @@
-package com.taldera.m.xiaoer.Fn.database2;
+package com.taldera.m.xiaoer.Fn.database;
 
 import android.provider.BaseColumns;
 
