@@ -15,10 +15,10 @@ import com.taldera.m.xiaoer.System.ViperApplication;
 
 /**
  * Generic provider over one table of the shared DbHelper database. Subclasses pass the authority,
- * table name, MIME types and version to the constructor.
+ * table name, MIME types and row limit to the constructor.
  */
 public class TableContentProvider extends ContentProvider {
-    protected int version;
+    protected int rowLimit;
     protected String mimeTypeDir;
     protected String mimeTypeItem;
     protected UriMatcher uriMatcher;
@@ -37,10 +37,10 @@ public class TableContentProvider extends ContentProvider {
      * 			            The mime type used if the uri matches a directory.
      * @param mimeItem 
      * 			            The mime type used if the uri matches a single item.
-     * @param version 
-     * 			            The database version currently used in this database
+     * @param rowLimit 
+     * 			            The most rows that LimitedTable keeps in this table
      */
-    protected TableContentProvider(String authority, String tableName, String mimeDir, String mimeItem, int version) {
+    protected TableContentProvider(String authority, String tableName, String mimeDir, String mimeItem, int rowLimit) {
         // Code 1 matches the whole table and code 2 matches one row by numeric id, e.g. table/42.
         // Every method below switches on these two codes.
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
@@ -49,7 +49,7 @@ public class TableContentProvider extends ContentProvider {
         this.mimeTypeDir = mimeDir;
         this.mimeTypeItem = mimeItem;
         this.tableName = tableName;
-        this.version = version;
+        this.rowLimit = rowLimit;
     }
 
     /**

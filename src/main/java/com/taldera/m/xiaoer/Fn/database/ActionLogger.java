@@ -16,12 +16,12 @@ import java.util.Date;
 public class ActionLogger {
 	protected Uri uri;
 	protected String tableName;
-	protected DbHelper settings;
+	protected DbHelper dbHelper;
 	protected Context context;
 	
 	protected ActionLogger(Context context, Uri uri, String tableName) {
 		this.context = context;
-		settings = ViperApplication.getInstance().getDbHelper();
+		dbHelper = ViperApplication.getInstance().getDbHelper();
         NetUtil.debugLog("Database", "getWritableDatabase in");
 	    this.uri = uri;
 	    this.tableName = tableName;

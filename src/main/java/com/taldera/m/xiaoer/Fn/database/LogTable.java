@@ -11,8 +11,8 @@ public abstract class LogTable extends LimitedTable {
             ColumnDefs._ID, "action", "result", "time"
     };
 
-	public LogTable(String database, String key, String value, String where, int limit) {
-		super(columnNames, database, key, value, where, limit);
+	public LogTable(String authority, String tableName, String mimeDir, String mimeItem, int rowLimit) {
+		super(columnNames, authority, tableName, mimeDir, mimeItem, rowLimit);
 	}
 
 }

@@ -13,16 +13,16 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Provider table capped at limit_records rows. Inserting into a full table first removes the row
+ * Provider table capped at rowLimit rows. Inserting into a full table first removes the row
  * with the smallest columns[0]. Every column after the first must be present on insert and update.
  */
 public class LimitedTable extends TableContentProvider
 {
   private String[] columns;
 
-  public LimitedTable(String[] columns, String table_name, String auth, String type, String type2, int limit_records)
+  public LimitedTable(String[] columns, String authority, String tableName, String mimeDir, String mimeItem, int rowLimit)
   {
-    super(table_name, auth, type, type2, limit_records);
+    super(authority, tableName, mimeDir, mimeItem, rowLimit);
     // Copied so later changes to the caller's array cannot alter the required columns.
     this.columns = new String[columns.length];
     System.arraycopy(columns, 0, this.columns, 0, columns.length);
@@ -67,7 +67,7 @@ public class LimitedTable extends TableContentProvider
       cursor.close();
 
       // table is full: drop the record with the smallest key column
-      if (nums >= this.version) {
+      if (nums >= this.rowLimit) {
         n = 0;
 
         // Every row equal to the minimum is deleted, so ties go together. With a limit of 100 and
