@@ -306,7 +306,7 @@ public class DoorDialog {
 	   doorConfig.unlockTime  = iunlockTime;
 	  
 	   showProgress(R.string.door_write_title);
-	   new Thread(new RegCheckTask(this)).start();
+	   new Thread(new DoorConfigSaveTask(this)).start();
 	}
 	
 	public void setCancelListener(View.OnClickListener listener)
@@ -319,7 +319,7 @@ public class DoorDialog {
 		// Clears any earlier error so it does not linger over the read result.
 		clearError();
 		showProgress(R.string.door_read_title);
-		new Thread(new RegFetchTask(this)).start();
+		new Thread(new DoorConfigLoadTask(this)).start();
 	}
 	
 	public void setReadListener(View.OnClickListener listener)

@@ -224,10 +224,10 @@ public class ViperMain extends Activity {
 		
 		settingsView.setOnClickListener(new SettingsClickListener(this));
 		exitView.setOnClickListener(new FinishClickListener(this));
-		wifiButton.setOnClickListener(new ActionClickListener(this));
+		wifiButton.setOnClickListener(new WifiClickListener(this));
 		wifiSelectButton.setOnClickListener(new SearchClickListener(this));
-		menuButton.setOnClickListener(new ViperMainFirstClickListener(this));
-		titleView.setOnClickListener(new ViperMainSecondClickListener(this));
+		menuButton.setOnClickListener(new MenuClickListener(this));
+		titleView.setOnClickListener(new TitleClickListener(this));
 		data = accessManager.getRecords();
 		// sendUiMessage drops everything sent before this handler exists.
 		uiHandler = new OpenLockHandler(this);
@@ -621,7 +621,7 @@ public class ViperMain extends Activity {
 			// Cleared before each showing so an earlier pick does not carry over.
 			areaChoice = 0;
 			builder.setSingleChoiceItems(names, selectedArea,
-					new ChoiceListener(this) );
+					new AreaChoiceListener(this) );
 			builder.setPositiveButton(getResources().getString(R.string.set_Ok),
 					new ConfirmListener(this, arealist));
 			builder.setNegativeButton(getResources().getString(R.string.set_Cancel),

@@ -21,8 +21,8 @@ class DoorSetPrefListener implements Preference.OnPreferenceClickListener {
 	public boolean onPreferenceClick(Preference preference) {
 		DoorDialog d = new DoorDialog(owner.context, R.string.set_door);
 		d.setCancelListener(new DoorDialogCancelListener(this, d));
-		d.setWriteListener(new DoorDialogActionListener(this, d));
-		d.setReadListener(new DoorDialogSecondaryListener(this, d));
+		d.setWriteListener(new DoorWriteClickListener(this, d));
+		d.setReadListener(new DoorReadClickListener(this, d));
 		d.show();
 		return false;
 	}

@@ -147,7 +147,7 @@ public class SettingMain extends PreferenceActivity {
 		dialog.setIcon(android.R.drawable.ic_delete);
 		dialog.setPositiveButton(
 				getResources().getString(R.string.set_Ok),
-				new ApplyStringsClick(this, xiaoqu, xiaoquName));
+				new CleanConfirmClick(this, xiaoqu, xiaoquName));
 		dialog.setNegativeButton(
 				getResources().getString(R.string.set_Cancel),
 				new DialogCloseClick(this));
@@ -263,7 +263,7 @@ public class SettingMain extends PreferenceActivity {
 				new ServerItemClick(this, holderList));
 		builder.setNegativeButton(getResources().getString(R.string.set_Cancel),
 				new SettingMainClickNoop(this));
-		builder.setOnCancelListener(new SettingMainCancelNoop2(this));
+		builder.setOnCancelListener(new DoorSwitchCancelNoop(this));
 		builder.show();
 	}
 
@@ -312,8 +312,8 @@ public class SettingMain extends PreferenceActivity {
 		builder.setCustomTitle(titleView);
 		builder.setItems(singlenames, null);
 		builder.setNegativeButton(getResources().getString(R.string.set_Cancel),
-				new SettingMainClickNoop2(this));
-		builder.setOnCancelListener(new SettingMainCancelNoop3(this));
+				new DoorRightClickNoop(this));
+		builder.setOnCancelListener(new DoorRightCancelNoop(this));
 		builder.show();
 	}
 

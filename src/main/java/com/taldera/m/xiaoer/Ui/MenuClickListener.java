@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Toggles the main drawer when the bound view is clicked.
  */
-class ViperMainFirstClickListener implements View.OnClickListener {
+class MenuClickListener implements View.OnClickListener {
 	final ViperMain viperMain;
 	
-	ViperMainFirstClickListener(final ViperMain viperMain)
+	MenuClickListener(final ViperMain viperMain)
 	{
 		this.viperMain = viperMain;
 	}

@@ -2,10 +2,10 @@ package com.taldera.m.xiaoer.Ui;
 
 import android.view.View;
 
-class ActionClickListener implements View.OnClickListener {
+class WifiClickListener implements View.OnClickListener {
 	
 	final ViperMain main;
-	ActionClickListener(ViperMain viperMain) {
+	WifiClickListener(ViperMain viperMain) {
 		this.main = viperMain;
 	}
 	

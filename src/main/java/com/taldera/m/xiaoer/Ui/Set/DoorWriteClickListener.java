@@ -5,22 +5,22 @@ import android.view.View;
 import com.taldera.m.xiaoer.Ui.DoorDialog;
 
 /**
- * 设置基本数据 修改按钮
+ * 设置基本数据确定
  */
-class DoorDialogSecondaryListener implements View.OnClickListener {
+class DoorWriteClickListener implements View.OnClickListener {
 	final DoorSetPrefListener owner;
 	private final DoorDialog dialog;
 
 	/** 构造方法 */
-	DoorDialogSecondaryListener(DoorSetPrefListener doorSetPrefListener,
+	DoorWriteClickListener(DoorSetPrefListener doorSetPrefListener,
 			DoorDialog dialog) {
-		this.owner = doorSetPrefListener;
+		owner = doorSetPrefListener;
 		this.dialog = dialog;
 	}
 
 	/** onClick */
 	@Override
 	public void onClick(View v) {
-		dialog.readDoor();
+		dialog.submitWrite();
 	}
 }

@@ -4,21 +4,21 @@ import android.os.Message;
 
 import com.taldera.m.xiaoer.Cdi.Net.service.ConnectionFlow;
 
-class RegCheckTask implements Runnable {
+class DoorConfigLoadTask implements Runnable {
 
 	final DoorDialog dialog;
-	RegCheckTask(DoorDialog dialog) {
-		this.dialog = dialog;
+	DoorConfigLoadTask(DoorDialog doorDialog) {
+		this.dialog = doorDialog;
 	}
 	
 		@Override
 		public void run() {
 			
-			int result = ConnectionFlow.saveConfig(dialog.doorConfig);
+			dialog.doorConfig = ConnectionFlow.loadConfig();
 			
 			Message hmsg = new Message();
-			// A saveConfig result of 0 sends what 3; any other value sends 2.
-			hmsg.what = (result == 0 ? 3 : 2);
+			// Always sends 1, even when loadConfig returned null; DoorHandler handles that case.
+			hmsg.what = 1;
 			dialog.messageHandler.sendMessage(hmsg);
 		}
 }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Button listener that does nothing, so this button changes no settings state.
  */
-class SettingMainClickNoop2 implements DialogInterface.OnClickListener
+class DoorRightClickNoop implements DialogInterface.OnClickListener
 {
 	final SettingMain main;
-	SettingMainClickNoop2(SettingMain main)
+	DoorRightClickNoop(SettingMain main)
 	{
 		this.main=main;
 	}

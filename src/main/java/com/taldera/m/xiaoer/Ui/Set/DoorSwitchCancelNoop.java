@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel listener that does nothing, so cancelling changes no SettingMain state.
  */
-class SettingMainCancelNoop2 implements DialogInterface.OnCancelListener
+class DoorSwitchCancelNoop implements DialogInterface.OnCancelListener
 {
 	final SettingMain main;
-	SettingMainCancelNoop2(SettingMain main)
+	DoorSwitchCancelNoop(SettingMain main)
 	{
 		this.main=main;
 	}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel listener that does nothing, so cancelling changes no SettingMain state.
  */
-class SettingMainCancelNoop3 implements DialogInterface.OnCancelListener
+class DoorRightCancelNoop implements DialogInterface.OnCancelListener
 {
 	final SettingMain main;
-	SettingMainCancelNoop3(SettingMain main)
+	DoorRightCancelNoop(SettingMain main)
 	{
 		this.main=main;
 	}

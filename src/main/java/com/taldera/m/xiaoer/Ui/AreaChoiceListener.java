@@ -2,10 +2,10 @@ package com.taldera.m.xiaoer.Ui;
 
 import android.content.DialogInterface;
 
-class ChoiceListener implements DialogInterface.OnClickListener {
+class AreaChoiceListener implements DialogInterface.OnClickListener {
 	
 	final ViperMain main;
-	ChoiceListener(ViperMain viperMain) {
+	AreaChoiceListener(ViperMain viperMain) {
 		this.main = viperMain;
 	}
 

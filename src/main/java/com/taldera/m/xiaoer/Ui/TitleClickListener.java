@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the area dialog on the main screen when clicked.
  */
-class ViperMainSecondClickListener implements View.OnClickListener {
+class TitleClickListener implements View.OnClickListener {
 	final ViperMain viperMain;
 	
-	ViperMainSecondClickListener(final ViperMain viperMain)
+	TitleClickListener(final ViperMain viperMain)
 	{
 		this.viperMain = viperMain;
 	}

@@ -5,22 +5,22 @@ import android.view.View;
 import com.taldera.m.xiaoer.Ui.DoorDialog;
 
 /**
- * 设置基本数据确定
+ * 设置基本数据 修改按钮
  */
-class DoorDialogActionListener implements View.OnClickListener {
+class DoorReadClickListener implements View.OnClickListener {
 	final DoorSetPrefListener owner;
 	private final DoorDialog dialog;
 
 	/** 构造方法 */
-	DoorDialogActionListener(DoorSetPrefListener doorSetPrefListener,
-			DoorDialog dialog2) {
-		owner = doorSetPrefListener;
-		dialog = dialog2;
+	DoorReadClickListener(DoorSetPrefListener doorSetPrefListener,
+			DoorDialog dialog) {
+		this.owner = doorSetPrefListener;
+		this.dialog = dialog;
 	}
 
 	/** onClick */
 	@Override
 	public void onClick(View v) {
-		dialog.submitWrite();
+		dialog.readDoor();
 	}
 }
