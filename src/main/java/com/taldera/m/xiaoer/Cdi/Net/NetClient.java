@@ -80,7 +80,7 @@ public class NetClient {
 
 		InfoPack packet = new InfoPack();
 		packet.setHeader(117, 1, packet.getLength());
-		packet.serial = token;
+		packet.imei = token;
 
 		// send at most twice, stop as soon as a reply has signalled
 		int waits = 2;

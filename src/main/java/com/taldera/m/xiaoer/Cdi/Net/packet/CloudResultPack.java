@@ -4,13 +4,13 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 
 public class CloudResultPack extends BasePack {
-    private boolean suc = false;
+    private boolean succeeded = false;
     private int type;
-    public String typeName;
+    public String areaName;
 
     /**
-     * suc becomes true only after the 20-byte name and the 2-byte type are both read. readShort
-     * throws EOFException at stream end, which leaves suc false.
+     * succeeded becomes true only after the 20-byte name and the 2-byte type are both read. readShort
+     * throws EOFException at stream end, which leaves succeeded false.
      */
     public CloudResultPack(BasePack basePack, InputStream in) {
         super(basePack);
@@ -19,15 +19,15 @@ public class CloudResultPack extends BasePack {
             byte[] bytes = new byte[20];
             datain.readFully(bytes, 0, 20);
             this.type = Short.reverseBytes(datain.readShort());
-            this.typeName = new String(bytes, "GB2312").trim();
-            this.suc = true;
+            this.areaName = new String(bytes, "GB2312").trim();
+            this.succeeded = true;
         } catch (Exception ex) {
             ex.printStackTrace();
-            this.suc = false;
+            this.succeeded = false;
         }
     }
 
     public boolean isSucceeded() {
-        return this.suc;
+        return this.succeeded;
     }
 }

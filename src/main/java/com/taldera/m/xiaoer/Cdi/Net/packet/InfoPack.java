@@ -8,9 +8,9 @@ import com.taldera.m.xiaoer.netdb.NetUtil;
 
 public class InfoPack extends BasePack {
 	
-	public String serial;
-	public int count;
-	public String title;
+	public String imei;
+	public int code;
+	public String sessionCode;
 	
 	public InfoPack(){}
 	
@@ -20,11 +20,11 @@ public class InfoPack extends BasePack {
 			DataInputStream reader = new DataInputStream(in);
 			byte[] data = new byte[20];
 			reader.readFully(data, 0, 20);
-			this.serial = new String(data, "GB2312").trim();
-			this.count = Short.reverseBytes(reader.readShort());
+			this.imei = new String(data, "GB2312").trim();
+			this.code = Short.reverseBytes(reader.readShort());
 			data = new byte[40];
 			reader.readFully(data, 0, 40);
-			this.title = new String(data,"GB2312").trim();
+			this.sessionCode = new String(data,"GB2312").trim();
 		}catch(Exception e){
 			NetUtil.debugLog("CloudBasePack :", " err : "+e.getMessage());
 			e.printStackTrace();
@@ -39,7 +39,7 @@ public class InfoPack extends BasePack {
 			DataOutputStream writer = new DataOutputStream(out);
 			writer.write(super.toBytes());
 			byte[] data01 = new byte[20];
-			System.arraycopy(this.serial.getBytes("GB2312"), 0, data01, 0, Math.min(serial.getBytes("GB2312").length, data01.length) );
+			System.arraycopy(this.imei.getBytes("GB2312"), 0, data01, 0, Math.min(imei.getBytes("GB2312").length, data01.length) );
 			writer.write(data01, 0, 20);
 			writer.flush();
 		}catch(Exception e){

@@ -18,8 +18,8 @@ public class AreaNameProcessor {
 		if (header.type == 10) {
 			CloudResultPack result = new CloudResultPack(header, in);
 			if (result.isSucceeded()) {
-				System.out.println("area name:" + result.typeName);
-				ViperApplication.getInstance().getNetwork().setAreaName(result.typeName);
+				System.out.println("area name:" + result.areaName);
+				ViperApplication.getInstance().getNetwork().setAreaName(result.areaName);
 				
 				ViperApplication.getInstance().getAccessManager().broadcastTitleChange();
 			}

@@ -17,7 +17,7 @@ public class RegisterCheckProcessor {
 
 			InfoPack result = new InfoPack(header, in);
 
-			RegisterRequester.onCheckAnswer(result.count, result.title);
+			RegisterRequester.onCheckAnswer(result.code, result.sessionCode);
 		} else if (header.type == 3) {
 			RegisterRequester.onCheckAnswer(0, "");
 		}

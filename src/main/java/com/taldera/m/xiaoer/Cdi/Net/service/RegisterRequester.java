@@ -31,7 +31,7 @@ public class RegisterRequester {
 		client.onRegisterAnswer(code, reply);
 	}
 
-	public static void onCheckAnswer(int count, String title) {
-		client.onCheckAnswer(count, title);
+	public static void onCheckAnswer(int code, String sessionCode) {
+		client.onCheckAnswer(code, sessionCode);
 	}
 }
