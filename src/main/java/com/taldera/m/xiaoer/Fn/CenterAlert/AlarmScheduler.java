@@ -163,9 +163,9 @@ public class AlarmScheduler {
     final boolean collectAlerts() {
         boolean alert = false;
         AlertEntry entry;
-        ArrayList entry2;
+        ArrayList snapshot;
 
-        entry2 = new ArrayList();
+        snapshot = new ArrayList();
 
         message = "";
         for (int i = 0; i < entries.size(); i++) {
@@ -179,9 +179,9 @@ public class AlarmScheduler {
             }
         }
 
-        entry2.addAll(entries);
+        snapshot.addAll(entries);
 
-        for (Iterator iterator = entry2.iterator(); iterator.hasNext();) {
+        for (Iterator iterator = snapshot.iterator(); iterator.hasNext();) {
             entry = (AlertEntry) iterator.next();
             if (entry.state == 1) {
                 entries.remove(entry);

@@ -333,9 +333,9 @@ public final String webUrl = "http://192.168.1.57";
 	}
 
 
-	public void setCommunityId(String callShortName) {
+	public void setCommunityId(String id) {
 		communityId = null;
-		settings.putString("local_communityid", callShortName);
+		settings.putString("local_communityid", id);
 		communityId = getCommunityId();
 	}
 
@@ -393,8 +393,8 @@ public final String webUrl = "http://192.168.1.57";
 		return settings.getBoolean("settings_Alertcommunity_enable", false);
 	}
 
-	public void setCommunityRightVer(String communityFwVer) {
-		settings.putString("local_communityrightver", communityFwVer);
+	public void setCommunityRightVer(String rightVer) {
+		settings.putString("local_communityrightver", rightVer);
 	}
 
 	public String getCommunityId() {
