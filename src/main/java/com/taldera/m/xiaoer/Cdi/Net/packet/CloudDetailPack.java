@@ -53,7 +53,7 @@ public class CloudDetailPack extends BasePack {
             datain.readFully(bytes8, 0, 10);
             this.roomNo = new String(bytes8).trim();
             // hasUser is set last, so any read failure leaves it false even if userName was already
-            // parsed. An userName made only of zero bytes trims to "" and counts as invalid.
+            // parsed. A userName made only of zero bytes trims to "" and counts as invalid.
             if (this.userName != null && !this.userName.equals("")) {
                 this.hasUser = true;
             }

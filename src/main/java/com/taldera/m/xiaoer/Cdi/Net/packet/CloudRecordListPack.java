@@ -23,7 +23,7 @@ public class CloudRecordListPack extends BasePack {
 
     /**
      * The body is three little-endian signed shorts, then recordCount records of 82 bytes each: 20
-     * doorId, 20 expDate, 2 status and a 40-byte GB2312 door imei.
+     * doorId, 20 expDate, 2 status and a 40-byte GB2312 door name.
      */
     public CloudRecordListPack(BasePack basePack, InputStream in) {
         super(basePack);

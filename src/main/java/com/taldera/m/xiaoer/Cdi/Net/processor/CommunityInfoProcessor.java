@@ -17,7 +17,7 @@ public class CommunityInfoProcessor {
 		if (header.type == 2) {
 			CloudDeviceInfoPack result = new CloudDeviceInfoPack(header, in);
 
-			// a reply without an communityId counts as no result
+			// a reply without a community id counts as no result
 			if (result.communityId == null || result.communityId.equals("")) {
 				result = null;
 			}

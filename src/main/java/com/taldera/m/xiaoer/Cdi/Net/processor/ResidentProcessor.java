@@ -16,7 +16,7 @@ public class ResidentProcessor {
 		    if (header.type == 2) {
 			    CloudDetailPack result = new CloudDetailPack(header, in);
 	
-			    // a reply without an userName counts as no result
+			    // a reply without a user name counts as no result
 			    if (result.userName == null || result.userName.equals("")) {
 				    result = null;
 			    }
